@@ -75,9 +75,9 @@ class AnimeDetailActivity : AppCompatActivity() {
             FreeHistoryItem(
                 id = animeId.toLong(),
                 title = animeItem.title,
-                fava = animeItem.fava,
-                views = animeItem.views,
-                timestamp = System.currentTimeMillis()
+                fava = animeItem.fava.toLong(),
+                views = animeItem.views.toLong(),
+                visittime = System.currentTimeMillis()
             )
         )
         // 举报按钮点击事件

@@ -90,12 +90,12 @@ class BrowseActivity : AppCompatActivity() {
         val nowTimestamp = System.currentTimeMillis()
         historyItem = HistoryItem(
             id = comicItem.id.toLong(),
-            classid = comicItem.classid,
+            classid = comicItem.classid.toLong(),
             title = comicItem.title,
             picnum = comicItem.picnum.toLong(),
-            views = comicItem.views,
+            views = comicItem.views.toLong(),
             free = comicItem.free.toLong(),
-            lastReadTime = nowTimestamp
+            visittime = nowTimestamp
         )
         val dbHelper = HistoryDbHelper(this)
         dbHelper.addOrUpdateHistory(historyItem)

@@ -198,7 +198,7 @@ class DmBrowseActivity : AppCompatActivity() {
 
         if (savedInstanceState == null) {
             lifecycleScope.launch {
-                val userId = getUserId()
+                val userId = getUserId_2()
                 if (userId == -1) {
                     showLoginPrompt()
                     return@launch
@@ -567,7 +567,7 @@ class DmBrowseActivity : AppCompatActivity() {
     }
 
     private fun checkFavoriteStatus() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) return
         val url = "https://media.example/dmfava.php?action=check&member_id=$userId&news_id=${animeItem.id}"
         val request = Request.Builder().url(url).build()
@@ -603,7 +603,7 @@ class DmBrowseActivity : AppCompatActivity() {
     }
 
     private fun onFavaClick() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
@@ -612,7 +612,7 @@ class DmBrowseActivity : AppCompatActivity() {
     }
 
     private fun onFavaPinkClick() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
@@ -696,7 +696,7 @@ class DmBrowseActivity : AppCompatActivity() {
         AlertDialog.Builder(this).setMessage(message).setPositiveButton("确定", null).show()
     }
 
-    private fun getUserId(): Int = getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+    private fun getUserId_2(): Int = getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
         .getInt("userid", -1)
 
     private fun getToken(): String = getSharedPreferences("user_prefs", Context.MODE_PRIVATE)

@@ -495,7 +495,7 @@ class FreeBrowseActivity : AppCompatActivity() {
      * 检查当前 (userId, animeId) 是否已收藏
      */
     private fun checkFavoriteStatus() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) {
             return
         }
@@ -540,7 +540,7 @@ class FreeBrowseActivity : AppCompatActivity() {
      * 未收藏状态 -> 用户点击 btnFava
      */
     private fun onFavaClick() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
@@ -552,7 +552,7 @@ class FreeBrowseActivity : AppCompatActivity() {
      * 已收藏状态 -> 用户点击 btnFavaPink
      */
     private fun onFavaPinkClick() {
-        val userId = getUserId()
+        val userId = getUserId_2()
         if (userId == -1) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show()
             return
@@ -617,7 +617,7 @@ class FreeBrowseActivity : AppCompatActivity() {
     /**
      * 从 SharedPreferences 获取 userid
      */
-    private fun getUserId(): Int {
+    private fun getUserId_2(): Int {
         val sharedPreferences = getSharedPreferences("user_prefs", MODE_PRIVATE)
         return sharedPreferences.getInt("userid", -1)
     }

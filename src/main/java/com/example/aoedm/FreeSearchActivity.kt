@@ -168,7 +168,7 @@ class FreeSearchActivity : AppCompatActivity() {
         //加载动画
         progressBar.visibility = View.VISIBLE
 
-        val service = RetrofitClient.getFreeSearchApiService()
+        val service = RetrofitClient.freeSearchApiService
 
         // 发起 GET 请求
         service.search(currentKeyword, page).enqueue(object : Callback<FreeSearchResponse> {

@@ -199,7 +199,7 @@ class HistoryActivity : AppCompatActivity() {
         progressBar.visibility = View.GONE
         this.currentPage = currentPage
         this.totalPages = totalPages
-        tvPageInfo.text = "第$currentPage页 / 共$totalPages页"
+        tvPageInfo.text = "第${currentPage}页 / 共${totalPages}页"
     }
 
     private fun showPageJumpDialog() {
@@ -247,7 +247,7 @@ class HistoryActivity : AppCompatActivity() {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         }
     }
-    private fun getimgUrl():String?{
+    private fun getimgUrl():String{
         val urlurl = "url_prefs"
         val urlimg="imgUrl"
         val sharedPreferences = getSharedPreferences(urlurl, Context.MODE_PRIVATE)

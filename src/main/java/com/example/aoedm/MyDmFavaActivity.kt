@@ -91,7 +91,7 @@ class MyDmFavaActivity : AppCompatActivity() {
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = MyDmFavaAdapter(this, emptyList(), getimgUrl())
-        adapter.setOnRemoveFavorite { anime ->
+        adapter.onRemoveFavorite = { anime ->
             removeFavorite(anime.id)
         }
         recyclerView.adapter = adapter

@@ -89,7 +89,7 @@ class MyFreeFavaActivity : AppCompatActivity() {
         // Two-column grid; the adapter starts empty until the first page loads.
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         adapter = MyFreeFavaAdapter(this, emptyList(),getimgUrl()).apply {
-            setOnRemoveFavorite { comic ->
+            onRemoveFavorite = { comic ->
                 removeFavorite(comic.id)
             }
         }

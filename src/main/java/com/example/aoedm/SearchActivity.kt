@@ -150,7 +150,7 @@ class SearchActivity : AppCompatActivity() {
 
     private fun loadData(page: Int) {
         progressBar.visibility = View.VISIBLE
-        val apiService = RetrofitClient.getSearchApiService()
+        val apiService = RetrofitClient.searchApiService
         val call: Call<SearchResponse> = apiService.search(currentKeyword, page)
         call.enqueue(object : Callback<SearchResponse> {
             override fun onResponse(call: Call<SearchResponse>, response: Response<SearchResponse>) {

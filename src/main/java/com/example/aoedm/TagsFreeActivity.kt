@@ -136,7 +136,7 @@ class TagsFreeActivity : AppCompatActivity(){
         adapter = FreeRecyclerAdapter(
             this,
             comicList,
-            imgurl = getimgUrl()
+            imgUrl = getimgUrl()
         ) // 2列布局
         recyclerView.adapter = adapter
     }
@@ -186,7 +186,7 @@ class TagsFreeActivity : AppCompatActivity(){
     }
     private fun loadData(page: Int) {
         showLoading(true)
-        val apiService = RetrofitClient.getFreeTagsApiService()
+        val apiService = RetrofitClient.freeTagsApiService
         // Retrofit on Android delivers these callbacks on the main thread, so views can be touched
         // directly.
         apiService.tags(tagId, page).enqueue(

@@ -60,7 +60,7 @@ class DmHistoryAdapter(
         notifyDataSetChanged()
     }
     /**
-     * fend is always 0, and tag is empty unless it is given.
+     * fend is always 0, and tags is empty unless it is given.
      */
     fun DmHistoryItem.toComicItem(tags: List<AnimeItem.Tag> = emptyList()): AnimeItem {
         return AnimeItem(
@@ -70,7 +70,7 @@ class DmHistoryAdapter(
             fava = this.fava.toInt(),
             views = this.views.toInt(),
             fend = 0,
-            tag = tags
+            tags = tags
         )
     }
     class ViewHolder(itemView: View, private val imgUrl: String, private val sdf: SimpleDateFormat

@@ -60,18 +60,18 @@ class FreeHistoryAdapter(
         notifyDataSetChanged()
     }
     /**
-     * free is filled from title, fend and ver are always 0, and tag is empty unless it is given.
+     * btitle is filled from title, fend and age are always 0, and tags is empty unless it is given.
      */
     fun FreeHistoryItem.toComicItem(tags: List<FreeItem.Tag> = emptyList()): FreeItem {
         return FreeItem(
             id = this.id.toInt(),
-            free = this.title,
+            btitle = this.title,
             title = this.title,
             fava = this.fava.toInt(),
             views = this.views.toInt(),
             fend = 0,
-            ver = 0,
-            tag = tags
+            age = 0,
+            tags = tags
         )
     }
     class ViewHolder(itemView: View, private val imgUrl: String, private val sdf: SimpleDateFormat

@@ -60,7 +60,7 @@ class HistoryAdapter(
         notifyDataSetChanged()
     }
     /**
-     * Fields are narrowed with toInt, fend is always 0, and tag is empty unless it is given.
+     * Fields are narrowed with toInt, fend is always 0, and tags is empty unless it is given.
      */
     fun HistoryItem.toComicItem(tags: List<ComicItem.Tag> = emptyList()): ComicItem {
         return ComicItem(
@@ -71,7 +71,7 @@ class HistoryAdapter(
             views = this.views.toInt(),
             free = this.free.toInt(),
             fend = 0,
-            tag = tags
+            tags = tags
         )
     }
     class ViewHolder(itemView: View, private val imgUrl: String, private val sdf: SimpleDateFormat
