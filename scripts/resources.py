@@ -6,6 +6,8 @@
   class for each library. The committed R.java stays the app's R: a public.xml made from it gives
   every resource the app ships the id R.java names.
 - Robolectric finds the manifest and the resources through test_config.properties.
+- keytool makes the stand-in server's certificate for the names in stubs/server/hosts, and a trust
+  store holding it, which the tests and the start pass as javax.net.ssl.trustStore.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -83,6 +85,21 @@ def public_xml(out):
             f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(lines))
 
 
+def standin_certificate():
+    if os.path.exists('target/standin-trust.jks'):
+        return
+    names = [n for line in open('stubs/server/hosts', encoding='utf-8') if not line.startswith('#')
+             for n in line.split()[1:]]
+    keytool = ['keytool', '-storepass', 'changeit', '-noprompt']
+    subprocess.run(keytool + ['-genkeypair', '-alias', 'standin', '-keyalg', 'RSA', '-validity', '3650',
+                              '-dname', 'CN=stand-in', '-keystore', 'target/standin.jks',
+                              '-ext', 'SAN=' + ','.join('dns:' + n for n in names)], check=True)
+    subprocess.run(keytool + ['-exportcert', '-alias', 'standin', '-keystore', 'target/standin.jks',
+                              '-file', 'target/standin.crt'], check=True)
+    subprocess.run(keytool + ['-importcert', '-alias', 'standin', '-file', 'target/standin.crt',
+                              '-keystore', 'target/standin-trust.jks'], check=True)
+
+
 def main():
     os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
     for d in ('target/aar', 'target/aar-res', 'target/generated-res', 'target/generated-sources/r'):
@@ -106,6 +123,7 @@ def main():
     subprocess.run(command, check=True)
     # The committed R.java is the app's R class; aapt's own copy would clash with it.
     os.remove('target/generated-sources/r/com/example/aoedm/R.java')
+    standin_certificate()
     config = os.path.join('target/classes/com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, 'w', encoding='utf-8') as f:
