@@ -1,0 +1,60 @@
+package com.example.aoedm
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.example.host.waitFor
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Starts the app from its launcher and returns the main menu it opens. */
+fun startApp(): MainActivity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get().next()
+
+/** Waits for the activity this one starts, checks its class and brings it up. */
+inline fun <reified T : Activity> Activity.next(): T {
+    waitFor("${T::class.java.simpleName}") { shadowOf(this).peekNextStartedActivity() != null }
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(T::class.java.name, intent.component?.className)
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** Clicks a view and brings up the activity the click starts. */
+inline fun <reified T : Activity> Activity.click(id: Int): T {
+    findViewById<View>(id).performClick()
+    return next()
+}
+
+/** Clicks a view and checks which activity the click starts, without bringing it up. */
+inline fun <reified T : Activity> Activity.clickStarts(id: Int): Intent {
+    findViewById<View>(id).performClick()
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(T::class.java.name, intent?.component?.className)
+    return intent
+}
+
+fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+fun waitForToast(text: String) = waitFor("toast $text") { ShadowToast.getTextOfLatestToast() == text }
+
+/** A fresh user name, as the stand-in keeps its users for the whole run. */
+fun newName(prefix: String) = prefix + System.nanoTime() % 1_000_000_000
+
+/** Registers an account with the sign-in stand-in, as an earlier visit would have. */
+fun registerAccount(name: String, password: String = "secret1", email: String = "$name@mail.example") {
+    val form = FormBody.Builder().add("username", name).add("password", password).add("email", email).build()
+    OkHttpClient().newCall(Request.Builder().url("https://app.example/register.php").post(form).build()).execute().close()
+}
+
+/** Logs in through the member card and returns the member centre it lands in. */
+fun MainActivity.logIn(name: String, password: String = "secret1"): MemberActivity {
+    val login = click<LoginActivity>(R.id.cardMember)
+    login.type(R.id.etUsername, name)
+    login.type(R.id.etPassword, password)
+    return login.click(R.id.btnLogin)
+}
