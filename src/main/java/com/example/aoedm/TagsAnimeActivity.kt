@@ -274,7 +274,7 @@ class TagsAnimeActivity : AppCompatActivity() {
                         loadData(page)
                         dialog.dismiss()
                     } else {
-                        editPage.error = "请输入小于${totalPages}的页数"
+                        editPage.error = "请输入小于${totalPages + 1}的页数"
                     }
                 } catch (e: NumberFormatException) {
                     editPage.error = "请输入有效数字"

@@ -259,7 +259,7 @@ class TagsComicActivity : AppCompatActivity(){
                         loadData(page)
                         dialog.dismiss()
                     } else {
-                        etPageInput.error = "请输入小于${totalPages}的页数"
+                        etPageInput.error = "请输入小于${totalPages + 1}的页数"
                     }
                 } catch (e: NumberFormatException) {
                     etPageInput.error = "请输入有效数字"

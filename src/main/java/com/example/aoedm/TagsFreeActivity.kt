@@ -287,7 +287,7 @@ class TagsFreeActivity : AppCompatActivity(){
                         loadData(currentPage)
                         dialog.dismiss()
                     } else {
-                        editText.error = "请输入小于${totalPages}的页数"
+                        editText.error = "请输入小于${totalPages + 1}的页数"
                     }
                 } catch (e: NumberFormatException) {
                     editText.error = "请输入有效数字"

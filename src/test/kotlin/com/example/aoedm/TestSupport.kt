@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.host.waitFor
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -11,6 +13,8 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Starts the app from its launcher and returns the main menu it opens. */
@@ -37,6 +41,29 @@ inline fun <reified T : Activity> Activity.clickStarts(id: Int): Intent {
     assertEquals(T::class.java.name, intent?.component?.className)
     return intent
 }
+
+/** The row at a position once the list has laid it out. */
+fun RecyclerView.row(position: Int): View {
+    waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Presses a button of the dialog shown last, androidx or framework. */
+fun pressDialogButton(which: Int) {
+    val dialog = ShadowDialog.getLatestDialog()
+    val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which)
+        ?: (dialog as android.app.AlertDialog).getButton(which)
+    button.performClick()
+}
+
+/** The message of the framework AlertDialog shown last. */
+fun latestAlertMessage(): String? = ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
 
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

@@ -18,11 +18,6 @@ import org.junit.runner.RunWith
 @RunWith(HostRunner::class)
 class TicketTest {
 
-    private fun RecyclerView.row(position: Int): View {
-        waitFor("row $position") { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun createReadReplyAndDeleteATicket() {
         val name = newName("eve")
