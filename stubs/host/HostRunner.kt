@@ -11,6 +11,7 @@ import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import java.time.Duration
 
 class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
@@ -23,13 +24,16 @@ class HostRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .build()
 }
 
-/** Runs the main looper until the condition holds, as the app's network answers arrive. */
+/**
+ * Runs the main looper until the condition holds, as the app's network answers arrive. The
+ * looper's clock moves on 50 ms a turn, so that delayed work (ExoPlayer's retries among it) runs.
+ */
 fun waitFor(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
+    val end = System.nanoTime() / 1_000_000 + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        check(System.nanoTime() / 1_000_000 < end) { "timed out waiting for $what" }
         Thread.sleep(20)
     }
 }

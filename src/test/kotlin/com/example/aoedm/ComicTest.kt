@@ -179,8 +179,7 @@ class ComicTest {
 
     @Test
     fun aNonFreeComicStopsAtTheVipCheck() {
-        val main = startApp()
-        main.click<ListActivity>(R.id.cardMhNovel).let { list ->
+        startApp().click<ListActivity>(R.id.cardMhNovel).let { list ->
             list.list().row(0).performClick()
             val reader = list.next<BrowseActivity>()
             waitFor("the log-in prompt") { latestAlertMessage() == "登录后开通 VIP 即可浏览漫画" }
@@ -189,6 +188,7 @@ class ComicTest {
 
         val name = newName("gil")
         registerAccount(name)
+        val main = startApp()
         main.logIn(name)
         val list = main.click<ListActivity>(R.id.cardMhNovel)
         list.list().row(0).performClick()
