@@ -13,8 +13,6 @@ import com.example.host.HostRunner
 import com.example.host.waitFor
 import com.example.standin.StandIn
 import com.google.android.flexbox.FlexboxLayout
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -173,10 +171,7 @@ class AnimeTest {
         registerAccount(name)
         val member = startApp().logIn(name)
         val userId = member.getSharedPreferences("user_prefs", 0).getInt("userid", -1)
-        for (id in listOf(2, 5)) {
-            OkHttpClient().newCall(Request.Builder()
-                .url("https://media.example/dmfava.php?member_id=$userId&news_id=$id").build()).execute().close()
-        }
+        for (id in listOf(2, 5)) fetch("https://media.example/dmfava.php?member_id=$userId&news_id=$id")
         val favourites = member.click<MyDmFavaActivity>(R.id.btnDmFava)
         assertEquals("番剧收藏", favourites.text(R.id.fava_title))
         waitFor("the favourites") { favourites.list().count() == 2 }

@@ -14,8 +14,6 @@ import com.example.host.HostRunner
 import com.example.host.waitFor
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.flexbox.FlexboxLayout
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -228,10 +226,7 @@ class ComicTest {
         val main = startApp()
         val member = main.logIn(name)
         val userId = member.getSharedPreferences("user_prefs", 0).getInt("userid", -1)
-        for (id in listOf(4, 6)) {
-            OkHttpClient().newCall(Request.Builder()
-                .url("https://mb.comics.example/fava.php?member_id=$userId&news_id=$id").build()).execute().close()
-        }
+        for (id in listOf(4, 6)) fetch("https://mb.comics.example/fava.php?member_id=$userId&news_id=$id")
         val favourites = member.click<MyFavaActivity>(R.id.btnMhFava)
         val rows = favourites.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the favourites") { rows.count() == 2 }

@@ -15,8 +15,6 @@ import com.example.host.waitFor
 import com.example.standin.StandIn
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -195,10 +193,7 @@ class FreeAnimeTest {
         registerAccount(name)
         val member = startApp().logIn(name)
         val userId = member.getSharedPreferences("user_prefs", 0).getInt("userid", -1)
-        for (id in listOf(3, 8)) {
-            OkHttpClient().newCall(Request.Builder()
-                .url("https://api.example/freefava.php?member_id=$userId&news_id=$id").build()).execute().close()
-        }
+        for (id in listOf(3, 8)) fetch("https://api.example/freefava.php?member_id=$userId&news_id=$id")
         val favourites = member.click<MyFreeFavaActivity>(R.id.btnFreeFava)
         assertEquals("其它收藏", favourites.text(R.id.fava_title))
         waitFor("the favourites") { favourites.list().count() == 2 }

@@ -78,6 +78,9 @@ fun registerAccount(name: String, password: String = "secret1", email: String = 
     OkHttpClient().newCall(Request.Builder().url("https://app.example/register.php").post(form).build()).execute().close()
 }
 
+/** Asks the stand-in directly, as another device or the support side would. */
+fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().close()
+
 /** Logs in through the member card and returns the member centre it lands in. */
 fun MainActivity.logIn(name: String, password: String = "secret1"): MemberActivity {
     val login = click<LoginActivity>(R.id.cardMember)
