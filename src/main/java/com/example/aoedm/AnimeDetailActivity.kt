@@ -159,7 +159,10 @@ class AnimeDetailActivity : AppCompatActivity() {
 
     private fun checkFavoriteStatus() {
         val userId = getUserId_2()
-        if (userId == -1) return // Assuming -1 is the default when userId is not set.
+        if (userId == -1) { // Assuming -1 is the default when userId is not set.
+            binding.favoriteButton.setOnClickListener { onFavoriteButton() }
+            return
+        }
 
         val request = Request.Builder()
             .url("https://api.example/freefava.php?action=check&member_id=$userId&news_id=$animeId")

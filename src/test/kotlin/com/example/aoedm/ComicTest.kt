@@ -44,6 +44,8 @@ class ComicTest {
         list.findViewById<View>(R.id.btnNext).performClick()
         waitFor("page 2") { list.text(R.id.tvPageInfo) == "第2页 / 共2页" }
         assertEquals(2, list.list().count())
+        // 龙骑之歌 (free 3) takes over the row 龙骑传说 (free 1) had
+        assertEquals(View.GONE, list.list().row(1).findViewById<View>(R.id.comic_free).visibility)
         list.findViewById<View>(R.id.btnNext).performClick()
         list.findViewById<View>(R.id.btnPrev).performClick()
         waitFor("page 1 again") { list.text(R.id.tvPageInfo) == "第1页 / 共2页" }

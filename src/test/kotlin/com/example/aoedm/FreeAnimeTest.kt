@@ -91,6 +91,8 @@ class FreeAnimeTest {
 
     @Test
     fun detailShowsLinesEpisodesFavouriteAndReport() {
+        detail().findViewById<View>(R.id.favoriteButton).performClick()
+        waitForToast("请先登录")
         val name = newName("lea")
         registerAccount(name)
         startApp().logIn(name)

@@ -91,14 +91,16 @@ class ComicRecyclerAdapter(
                 }
             } else {
                 // Older items start with the views count. free 1 shows freeView, 2 adds "连载中/", 3
-                // adds "补缺/", and any other value hides freeView.
+                // adds "补缺/"; any value but 1 hides freeView.
                 if (comicItem.free == 1) {
                     freeView.visibility = android.view.View.VISIBLE
                     viewsView.text = "${comicItem.views}人收藏 "
                 } else if (comicItem.free == 2) {
                     viewsView.text = "${comicItem.views}人收藏 连载中/"
+                    freeView.visibility = android.view.View.GONE
                 } else if (comicItem.free == 3) {
                     viewsView.text = "${comicItem.views}人收藏 补缺/"
+                    freeView.visibility = android.view.View.GONE
                 } else {
                     viewsView.text = "${comicItem.views}人收藏 "
                     freeView.visibility = android.view.View.GONE
