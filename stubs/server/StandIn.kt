@@ -23,6 +23,7 @@ import java.net.URLDecoder
 import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
@@ -42,6 +43,12 @@ object StandIn {
 
     /** Each request as "host/path?query", oldest first. */
     val requests = CopyOnWriteArrayList<String>()
+
+    /**
+     * Paths, by their last part, that the tests make fail: 0 closes the connection with no answer,
+     * 1 answers 200 and drops the connection mid-body, any other code answers with a text body.
+     */
+    val faults = ConcurrentHashMap<String, Int>()
 
     private class User(val id: Int, val name: String, var password: String, val email: String) {
         var token = ""
@@ -102,6 +109,12 @@ object StandIn {
         requests.add("$host$path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: ""))
         val form = if (exchange.requestHeaders.getFirst("Content-Type")?.contains("form") == true) parse(body) else emptyMap()
         val params = query + form
+        when (val fault = faults[path.substringAfterLast('/')]) {
+            null -> {}
+            0 -> return
+            1 -> return exchange.sendResponseHeaders(200, 100).also { exchange.responseBody.write("[".toByteArray()) }
+            else -> return send(exchange, fault, "text/plain", "error".toByteArray())
+        }
 
         val answer: Any? = synchronized(this) { route(path, params, body) }
         when (answer) {

@@ -120,6 +120,9 @@ class AnimeDetailActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    Toast.makeText(this@AnimeDetailActivity, "播放线路加载失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -127,18 +130,22 @@ class AnimeDetailActivity : AppCompatActivity() {
                 var linesTxt = mutableListOf<String>()
                 var maxCount = 0
                 var fend = false
-                response.body?.string()?.let { jsonString ->
-                    val jsonObject = JSONObject(jsonString)
-                    val linesArray = jsonObject.getJSONArray("lines")
-                    for (i in 0 until linesArray.length()) {
-                        linesNumber.add(linesArray.getInt(i))
+                try {
+                    response.body?.string()?.let { jsonString ->
+                        val jsonObject = JSONObject(jsonString)
+                        val linesArray = jsonObject.getJSONArray("lines")
+                        for (i in 0 until linesArray.length()) {
+                            linesNumber.add(linesArray.getInt(i))
+                        }
+                        val txtArray = jsonObject.getJSONArray("linetxts")
+                        for (i in 0 until txtArray.length()) {
+                            linesTxt.add(txtArray.getString(i))
+                        }
+                        maxCount = jsonObject.getInt("max_count")
+                        fend= jsonObject.getInt("fend")== 1
                     }
-                    val txtArray = jsonObject.getJSONArray("linetxts")
-                    for (i in 0 until txtArray.length()) {
-                        linesTxt.add(txtArray.getString(i))
-                    }
-                    maxCount = jsonObject.getInt("max_count")
-                    fend= jsonObject.getInt("fend")== 1
+                } catch (e: Exception) {
+                    return onFailure(call, IOException(e))
                 }
                 playLines = linesNumber
                 playLinesTxt = linesTxt
@@ -346,6 +353,7 @@ class AnimeDetailActivity : AppCompatActivity() {
                 } else {
                     "提交失败，服务器返回: ${response.code}"
                 }
+                response.close()
                 runOnUiThread {
                     showResultDialog(message)
                 }

@@ -350,6 +350,7 @@ class DmBrowseActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 runOnUiThread { loadingProgress.visibility = View.GONE }
                 if (!response.isSuccessful) {
+                    response.close()
                     runOnUiThread { Toast.makeText(this@DmBrowseActivity, "服务器错误", Toast.LENGTH_SHORT).show() }
                     return
                 }
@@ -591,11 +592,13 @@ class DmBrowseActivity : AppCompatActivity() {
     }
 
     private fun updateFavoriteButtonUI() {
+        // 收藏按钮随控制条显示或隐藏
+        val shown = topControls.visibility
         if (isFavorite) {
             btnFava.visibility = View.GONE
-            btnFavaPink.visibility = View.VISIBLE
+            btnFavaPink.visibility = shown
         } else {
-            btnFava.visibility = View.VISIBLE
+            btnFava.visibility = shown
             btnFavaPink.visibility = View.GONE
         }
         btnFava.setOnClickListener { onFavaClick() }
@@ -687,6 +690,7 @@ class DmBrowseActivity : AppCompatActivity() {
             }
             override fun onResponse(call: Call, response: Response) {
                 val msg = if (response.isSuccessful) "提交成功" else "提交失败，服务器返回: ${response.code}"
+                response.close()
                 runOnUiThread { showResultDialog(msg) }
             }
         })
@@ -701,6 +705,15 @@ class DmBrowseActivity : AppCompatActivity() {
 
     private fun getToken(): String = getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
         .getString("token", "aoe") ?: "aoe"
+
+    override fun onStart() {
+        super.onStart()
+        // 回到前台时，恢复 onStop 取消的进度更新和超时检测
+        when (exoPlayer.playbackState) {
+            Player.STATE_READY -> startProgressUpdater()
+            Player.STATE_BUFFERING -> if (playbackTimeoutRunnable == null) startPlaybackTimeout()
+        }
+    }
 
     override fun onStop() {
         super.onStop()

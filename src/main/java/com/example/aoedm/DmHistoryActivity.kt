@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +26,6 @@ import com.example.aoedm.DataClass.DmHistoryDbHelper
 import com.example.aoedm.MyAdapter.DmHistoryAdapter
 import com.google.gson.Gson
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -139,7 +139,7 @@ class DmHistoryActivity : AppCompatActivity() {
         progressBar.visibility=View.VISIBLE
 
         // 开启协程
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The second value is used as the page count, not a row count: updatePageInfo
                 // stores it as totalPages, which bounds Next and the jump dialog.
@@ -181,7 +181,7 @@ class DmHistoryActivity : AppCompatActivity() {
     private fun clearAllHistory(){
         progressBar.visibility=View.VISIBLE
         // 在 IO 线程执行数据库操作
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             dbHelper.clearAllHistory() // 执行数据库操作
             // 返回主线程更新 UI
             withContext(Dispatchers.Main) {

@@ -178,8 +178,8 @@ class DmHotActivity : AppCompatActivity() {
                     }
 
                     // The body can be read only once. A null body becomes an empty list.
-                    val jsonData = response.body?.string()
                     try {
+                        val jsonData = response.body?.string()
                         val animeItems = parseComicItems(jsonData)
                         runOnUiThread {
                             progressBar.visibility = View.GONE // 隐藏进度条

@@ -110,6 +110,8 @@ class DmKeywordActivity : AppCompatActivity() {
         // stored. A copy is edited rather than the returned set.
         val keywords = sharedPreferences.getStringSet("keywords", mutableSetOf())?.toMutableList() ?: mutableListOf()
 
+        // A keyword already saved moves to the end instead of being added twice.
+        keywords.remove(keyword)
         // This caps storage at 16. The entry dropped is whichever comes first in the set's
         // iteration order.
         if (keywords.size >= 16) {
@@ -185,24 +187,36 @@ class DmKeywordActivity : AppCompatActivity() {
         val request = Request.Builder().url("https://api.animehub.example/dmkeyword.json").build()
 
         // The callback runs on a worker thread, so parsing happens here and only the view update
-        // is posted. On failure, the error is only logged.
+        // is posted. Every failure hides the progress bar and shows a toast.
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@DmKeywordActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // The expected body is {"keywords":[...]}. A missing key or malformed JSON throws
-                // a JSONException on the worker thread.
-                if (response.isSuccessful) {
-                    val jsonData = response.body?.string()
-                    val jsonObject = JSONObject(jsonData)
-                    val hotKeywordsArray = jsonObject.getJSONArray("keywords")
+                // a JSONException, which ends in onFailure.
+                try {
+                    if (response.isSuccessful) {
+                        val jsonData = response.body?.string()
+                        val jsonObject = JSONObject(jsonData)
+                        val hotKeywordsArray = jsonObject.getJSONArray("keywords")
 
-                    // 主线程更新UI
-                    runOnUiThread {
-                        updateHotKeywordsUI(hotKeywordsArray)
+                        // 主线程更新UI
+                        runOnUiThread {
+                            updateHotKeywordsUI(hotKeywordsArray)
+                        }
+                    } else {
+                        onFailure(call, IOException("HTTP ${response.code}"))
                     }
+                } catch (e: Exception) {
+                    onFailure(call, IOException("数据解析失败", e))
+                } finally {
+                    response.close()
                 }
             }
         })
@@ -210,7 +224,7 @@ class DmKeywordActivity : AppCompatActivity() {
 
     // 更新热词搜索UI
     private fun updateHotKeywordsUI(keywords: JSONArray) {
-        // Only this success path hides the progress bar.
+        // On success the progress bar is hidden here, on failure in onFailure.
         progressBar.visibility = View.GONE // 隐藏进度条
         hotKeywordsLayout.removeAllViews()
         for (i in 0 until keywords.length()) {

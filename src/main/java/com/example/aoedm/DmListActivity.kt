@@ -13,15 +13,16 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.AnimeRecyclerAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,8 +113,7 @@ class DmListActivity : AppCompatActivity() {
         }
         btnPrev.setOnClickListener {
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
@@ -121,8 +121,7 @@ class DmListActivity : AppCompatActivity() {
             // totalPages starts at 1, so Next does nothing until the first response has set the
             // real count.
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -143,9 +142,9 @@ class DmListActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
 
         // Network call runs on the IO dispatcher, and every view update is switched back to Main,
-        // because views may only be touched on the UI thread. A failed request is only logged, so
-        // the list and page label keep showing the previous page.
-        CoroutineScope(Dispatchers.IO).launch {
+        // because views may only be touched on the UI thread. A failed request shows a toast, and
+        // the list, page label and currentPage keep the previous page.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val apiResponse = RetrofitClient.dmListApiService.getComicList(classId, page)
 
@@ -156,6 +155,10 @@ class DmListActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@DmListActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
@@ -192,8 +195,7 @@ class DmListActivity : AppCompatActivity() {
                     // Accepts only pages from 1 to totalPages. With totalPages = 5, typing 7 shows
                     // "less than 6" and keeps the dialog open.
                     if (pageNumber in 1..totalPages) {
-                        currentPage = pageNumber
-                        loadData(currentPage)
+                        loadData(pageNumber)
                         dialog.dismiss()
                     } else {
                         editText.error = "请输入小于${totalPages + 1}的页数"

@@ -131,18 +131,16 @@ class DmSearchActivity : AppCompatActivity() {
         btnSearch.visibility = View.GONE
 
         btnPrev.setOnClickListener {
-            // currentPage changes before the request is sent, so the guard keeps it within
+            // currentPage changes once the page has arrived, so the guard keeps it within
             // 1..totalPages.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -188,6 +186,7 @@ class DmSearchActivity : AppCompatActivity() {
                             // totalPages is refreshed from every response, so the next-page and
                             // jump bounds follow the latest count from the server.
                             totalPages = it.totalPages
+                            currentPage = page
 
                             if (page == 1) comicList.clear()
                             // Each page replaces the list instead of appending, so only the items
@@ -247,8 +246,7 @@ class DmSearchActivity : AppCompatActivity() {
                     // Only pages 1..totalPages are accepted; any other number keeps the dialog
                     // open and marks the field with an error instead of loading.
                     if (targetPage in 1..totalPages) {
-                        currentPage = targetPage
-                        loadData(currentPage)
+                        loadData(targetPage)
                         dialog.dismiss()
                     } else {
                         // The bound is shown as totalPages + 1 so the message reads as a strict

@@ -525,11 +525,13 @@ class FreeBrowseActivity : AppCompatActivity() {
      * 根据 isFavorite 值，更新收藏按钮UI
      */
     private fun updateFavoriteButtonUI() {
+        // 收藏按钮随控制条显示或隐藏
+        val shown = topControls.visibility
         if (isFavorite) {
             btnFava.visibility = View.GONE
-            btnFavaPink.visibility = View.VISIBLE
+            btnFavaPink.visibility = shown
         } else {
-            btnFava.visibility = View.VISIBLE
+            btnFava.visibility = shown
             btnFavaPink.visibility = View.GONE
         }
 
@@ -620,6 +622,15 @@ class FreeBrowseActivity : AppCompatActivity() {
     private fun getUserId_2(): Int {
         val sharedPreferences = getSharedPreferences("user_prefs", MODE_PRIVATE)
         return sharedPreferences.getInt("userid", -1)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // 回到前台时，恢复 onStop 取消的进度更新和超时检测
+        when (exoPlayer.playbackState) {
+            Player.STATE_READY -> startProgressUpdater()
+            Player.STATE_BUFFERING -> if (playbackTimeoutRunnable == null) startPlaybackTimeout()
+        }
     }
 
     override fun onStop() {

@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.FreeHistoryManager
 import com.example.aoedm.MyAdapter.FreeHistoryAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -98,7 +98,7 @@ class FreeHistoryActivity : AppCompatActivity() {
 
     private fun loadData() {
         // The history is read off the main thread, and the adapter is only touched back on Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val historyList = historyManager.getHistoryList()
                 withContext(Dispatchers.Main) {
@@ -124,7 +124,7 @@ class FreeHistoryActivity : AppCompatActivity() {
             .setMessage("确定要清空所有浏览历史记录吗？")
             .setPositiveButton("确定") { _, _ ->
                 FreeHistoryManager(this).clearAllHistory()
-                CoroutineScope(Dispatchers.IO).launch {
+                lifecycleScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
                         adapter.updateData(emptyList())
                         Toast.makeText(this@FreeHistoryActivity, "已清空所有浏览记录", Toast.LENGTH_SHORT).show()

@@ -149,8 +149,8 @@ class FreeHotActivity : AppCompatActivity() {
                         return
                     }
                     // string() reads the whole body, and it can be called only once per response.
-                    val responseBody = response.body?.string()
                     try {
+                        val responseBody = response.body?.string()
                         val items = parseComicItems(responseBody)
                         runOnUiThread {
                             progressBar.visibility = View.GONE

@@ -108,6 +108,9 @@ class FreeKeywordActivity : AppCompatActivity() {
         // 获取当前的最近搜索关键词集合
         val recentKeywords = sharedPreferences.getStringSet("keywords", LinkedHashSet<String>())?.toMutableList() ?: mutableListOf()
 
+        // 已有的关键词先移除，再加到末尾
+        recentKeywords.remove(keyword)
+
         // 如果列表已达到 16 个关键词，则删除列表中的第一个
         if (recentKeywords.size >= 16) {
             recentKeywords.removeAt(0)
@@ -198,22 +201,34 @@ class FreeKeywordActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@FreeKeywordActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // Only a successful response fills the hot list. The body must be an object
-                // holding a "keywords" array.
-                if (response.isSuccessful) {
-                    val responseData = response.body?.string()
-                    // The JSON is parsed on the worker thread, and only the view work is posted to
-                    // the UI thread.
-                    val jsonObject = JSONObject(responseData)
-                    val keywordsArray = jsonObject.getJSONArray("keywords")
+                // holding a "keywords" array; anything else ends in onFailure.
+                try {
+                    if (response.isSuccessful) {
+                        val responseData = response.body?.string()
+                        // The JSON is parsed on the worker thread, and only the view work is posted
+                        // to the UI thread.
+                        val jsonObject = JSONObject(responseData)
+                        val keywordsArray = jsonObject.getJSONArray("keywords")
 
-                    runOnUiThread {
-                        // 更新 UI
-                        updateHotKeywordsUI(keywordsArray)
+                        runOnUiThread {
+                            // 更新 UI
+                            updateHotKeywordsUI(keywordsArray)
+                        }
+                    } else {
+                        onFailure(call, IOException("HTTP ${response.code}"))
                     }
+                } catch (e: Exception) {
+                    onFailure(call, IOException("数据解析失败", e))
+                } finally {
+                    response.close()
                 }
             }
         })
@@ -221,7 +236,7 @@ class FreeKeywordActivity : AppCompatActivity() {
 
     // 更新热门搜索关键词的 UI
     private fun updateHotKeywordsUI(keywords: JSONArray) {
-        // The progress bar is hidden only here, once the hot keywords arrive.
+        // On success the progress bar is hidden here, on failure in onFailure.
         progressBar.visibility = View.GONE
         hotKeywordsLayout.removeAllViews()
 

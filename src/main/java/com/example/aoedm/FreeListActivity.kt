@@ -13,16 +13,18 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.FreeRecyclerAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +37,7 @@ class FreeListActivity:AppCompatActivity() {
     private lateinit var btnNext: Button
     private var currentPage = 1
     private var totalPages = 1
+    private var loadJob: Job? = null
     private lateinit var btnJumpToPage:Button
     private lateinit var progressBar: ProgressBar
 
@@ -147,8 +150,7 @@ class FreeListActivity:AppCompatActivity() {
         btnPrev.setOnClickListener {
             // Pages are 1-based; Prev stops at page 1.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
@@ -156,8 +158,7 @@ class FreeListActivity:AppCompatActivity() {
             // totalPages starts at 1, so Next does nothing until the first response reports more
             // pages.
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -171,7 +172,9 @@ class FreeListActivity:AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
         // The request runs on the IO dispatcher; view updates must switch back to Main, because
         // views may only be touched on the UI thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // A newer load replaces the one still running, so an older page can't arrive last.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.freeListApiService.getComicList("free",page)
                 withContext(Dispatchers.Main) {
@@ -184,6 +187,10 @@ class FreeListActivity:AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@FreeListActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
@@ -217,8 +224,7 @@ class FreeListActivity:AppCompatActivity() {
                     // Only 1..totalPages is accepted. With totalPages = 12, input 13 shows "less
                     // than 13" and the dialog stays open.
                     if (page in 1..totalPages) {
-                        currentPage = page
-                        loadData(currentPage)
+                        loadData(page)
                         dialog.dismiss()
                     } else {
                         editPage.error = "请输入小于${totalPages + 1}的页数"

@@ -136,16 +136,14 @@ class FreeSearchActivity : AppCompatActivity() {
         }
         btnPrev.setOnClickListener {
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         btnNext.setOnClickListener {
             //当前页需小于总页数，否则页无尽增长溢出
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -181,6 +179,7 @@ class FreeSearchActivity : AppCompatActivity() {
                         val newData = freeResponse.data
                         //总页数
                         totalPages = freeResponse.totalPages
+                        currentPage = page
                         // 第一页时清空旧数据
                         if (page == 1) {
                             comicList.clear() // 清空旧数据
@@ -237,8 +236,7 @@ class FreeSearchActivity : AppCompatActivity() {
                     // caught below.
                     val page = pageStr.toInt()
                     if (page in 1..totalPages) { // 页码校验
-                        currentPage = page
-                        loadData(currentPage)
+                        loadData(page)
                         dialog.dismiss()
                     } else {
                         // The range check includes totalPages, so with 5 pages the hint reads

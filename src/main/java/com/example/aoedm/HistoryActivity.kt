@@ -17,12 +17,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.HistoryDbHelper
 import com.example.aoedm.MyAdapter.HistoryAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -142,7 +142,7 @@ class HistoryActivity : AppCompatActivity() {
 
         // The database query runs on the IO dispatcher, and adapter and view updates switch back
         // to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val (items, total) = dbHelper.getHistory(page, pageSize)
                 withContext(Dispatchers.Main) {
@@ -176,7 +176,7 @@ class HistoryActivity : AppCompatActivity() {
     private fun clearAllHistory() {
         progressBar.visibility = View.VISIBLE
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             dbHelper.clearAllHistory()
 
             withContext(Dispatchers.Main) {

@@ -165,10 +165,10 @@ class HotActivity : AppCompatActivity() {
                         return
                     }
 
-                    val jsonString = response.body?.string()
-                    // Parse errors, including malformed JSON, land in the catch and only show a
-                    // toast, so the list keeps its previous contents.
+                    // Read and parse errors, including malformed JSON, land in the catch and only
+                    // show a toast, so the list keeps its previous contents.
                     try {
+                        val jsonString = response.body?.string()
                         val items = parseComicItems(jsonString)
                         runOnUiThread {
                             progressBar.visibility = View.GONE

@@ -107,9 +107,10 @@ class KeywordActivity : AppCompatActivity() {
 
 
     /**
-     * Keeps at most 16 entries. When 16 are already stored, one is removed before the new keyword
-     * is added, so 16 plus one stays 16. The set read from SharedPreferences is copied into a list
-     * instead of being edited in place, because that returned set must not be modified.
+     * Keeps at most 16 entries, each once. When 16 others are already stored, one is removed before
+     * the new keyword is added, so 16 plus one stays 16. The set read from SharedPreferences is
+     * copied into a list instead of being edited in place, because that returned set must not be
+     * modified.
      */
     private fun saveRecentKeyword(keyword: String) {
         val sharedPreferences = getSharedPreferences("RecentKeywords", MODE_PRIVATE)
@@ -117,17 +118,18 @@ class KeywordActivity : AppCompatActivity() {
             sharedPreferences.getStringSet("keywords", mutableSetOf())?.toMutableList()
                 ?: mutableListOf()
 
+        // 已有的关键词先移除，再加到末尾
+        recentKeywords.remove(keyword)
         // 如果集合数据长度达到16，删除第一个元素
         if (recentKeywords.size >= 16) {
             recentKeywords.removeAt(0)
         }
 
-        // 添加新关键词到列表末尾（保存为Set时重复元素会被合并）
+        // 添加新关键词到列表末尾
         recentKeywords.add(keyword)
 
 
-        // Writing a Set merges duplicates, so searching a keyword that is already saved adds no
-        // stored entry.
+        // A keyword already saved was removed above, so searching it again adds no second entry.
         sharedPreferences.edit().putStringSet("keywords", recentKeywords.toSet()).apply()
         updateRecentKeywordsUI(recentKeywords)
     }
@@ -204,17 +206,29 @@ class KeywordActivity : AppCompatActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@KeywordActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    val responseData = response.body?.string()
-                    val jsonObject = JSONObject(responseData)
-                    val hotKeywords = jsonObject.getJSONArray("keywords")
+                try {
+                    if (response.isSuccessful) {
+                        val responseData = response.body?.string()
+                        val jsonObject = JSONObject(responseData)
+                        val hotKeywords = jsonObject.getJSONArray("keywords")
 
-                    runOnUiThread {
-                        updateHotKeywordsUI(hotKeywords)
+                        runOnUiThread {
+                            updateHotKeywordsUI(hotKeywords)
+                        }
+                    } else {
+                        onFailure(call, IOException("HTTP ${response.code}"))
                     }
+                } catch (e: Exception) {
+                    onFailure(call, IOException("数据解析失败", e))
+                } finally {
+                    response.close()
                 }
             }
         })

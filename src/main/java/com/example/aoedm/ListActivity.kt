@@ -13,15 +13,16 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.ComicRecyclerAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -120,15 +121,13 @@ class ListActivity : AppCompatActivity() {
             // currentPage only moves within 1..totalPages, so Prev and Next never request a page
             // outside what the server reported.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -151,9 +150,9 @@ class ListActivity : AppCompatActivity() {
     private fun loadData(page: Int) {
         progressBar.visibility = View.VISIBLE // 显示进度条
         // The request runs on the IO dispatcher, and the adapter, page label and scroll are only
-        // touched back on Main. The progress bar is hidden only by updatePageInfo, so it stays
-        // visible until a request succeeds.
-        CoroutineScope(Dispatchers.IO).launch {
+        // touched back on Main. updatePageInfo moves currentPage once the page has arrived, and a
+        // failure keeps the page shown.
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.listApiService.getComicList(
                     classId = classId,
@@ -169,6 +168,10 @@ class ListActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@ListActivity, "加载失败: ${e.message}", Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
@@ -202,8 +205,7 @@ class ListActivity : AppCompatActivity() {
                     val page = inputPage.toInt()
                     // 检查页码有效性
                     if (page in 1..totalPages) {
-                        currentPage = page
-                        loadData(currentPage) // 加载新页数据
+                        loadData(page) // 加载新页数据
                         dialog.dismiss()
                     } else {
                         // The bound is shown as totalPages + 1 so it reads as "less than". For

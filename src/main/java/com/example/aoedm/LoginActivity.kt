@@ -9,11 +9,11 @@ import android.widget.ImageButton
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.example.aoedm.DataClass.ApiResponse
 import com.example.aoedm.databinding.ActivityLoginBinding
 import com.google.gson.Gson
 import java.io.IOException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,7 +113,7 @@ class LoginActivity : AppCompatActivity() {
     private fun loginUser(username: String, password: String) {
         loadingDialog.show()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val requestBody = FormBody.Builder()
                     .add("username", username)
@@ -145,12 +145,12 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun handleLoginResponse(response: Response, username: String) {
+        val body = response.body?.string()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             loadingDialog.dismiss()
 
             try {
-                val body = response.body?.string()
 
                 if (!response.isSuccessful) {
                     val serverError = try {

@@ -47,6 +47,7 @@ class MessageAdapter(private val context: Context) : ListAdapter<Message, Messag
             // 对方消息，靠右
             holder.binding.messageContainer.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             holder.binding.tvMessage.setBackgroundResource(R.drawable.message_bg_sender)
+            holder.binding.tvMessage.setTextColor(context.getColor(R.color.color333))
         }
     }
 

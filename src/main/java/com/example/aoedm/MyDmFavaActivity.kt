@@ -16,12 +16,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.MyDmFavaAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,15 +110,13 @@ class MyDmFavaActivity : AppCompatActivity() {
         btnPrev.setOnClickListener {
             // The button does nothing on the first page, so currentPage never drops below 1.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
         // 下一页按钮
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
         // 页码跳转按钮
@@ -146,7 +144,7 @@ class MyDmFavaActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
         // The request runs on the IO dispatcher. Every view update switches to Main, because views
         // may only be touched on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.myDmFavaApiService.getComicList(page, member_id)
                 withContext(Dispatchers.Main) {
@@ -201,8 +199,7 @@ class MyDmFavaActivity : AppCompatActivity() {
                     // With totalPages 5, pages 1 to 5 are accepted and the error reads
                     // "请输入小于6的页数".
                     if (page in 1..totalPages) {
-                        currentPage = page
-                        loadData(currentPage)
+                        loadData(page)
                         // The dialog closes only on a valid page. Invalid input keeps it open and
                         // shows the error on the field.
                         alertDialog.dismiss()
@@ -240,7 +237,7 @@ class MyDmFavaActivity : AppCompatActivity() {
 
     // 执行取消收藏操作
     private fun performRemoveFavorite(comicId: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.myDmFavaApiService.removeFavorite(comicId, member_id)
                 withContext(Dispatchers.Main) {
@@ -253,8 +250,7 @@ class MyDmFavaActivity : AppCompatActivity() {
                         Toast.makeText(this@MyDmFavaActivity, response.msg, Toast.LENGTH_SHORT).show()
                         // 如果当前页没有数据了，跳转到上一页
                         if (adapter.itemCount == 0 && currentPage > 1) {
-                            currentPage--
-                            loadData(currentPage)
+                            loadData(currentPage - 1)
                         }
                     } else {
                         Toast.makeText(this@MyDmFavaActivity, "取消收藏失败: ${response.msg}", Toast.LENGTH_SHORT).show()

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,7 +24,6 @@ import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.MyFavaAdapter
 import com.google.gson.Gson
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,16 +122,14 @@ class MyFavaActivity : AppCompatActivity() {
         // 上一页
         btnPrev.setOnClickListener { v: View? ->
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         // 下一页
         btnNext.setOnClickListener { v: View? ->
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -161,7 +159,7 @@ class MyFavaActivity : AppCompatActivity() {
     internal fun loadData(page: Int) {
         progressBar.visibility = View.VISIBLE  // 显示加载
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.myfavaApiService.getComicList(
                     page,
@@ -223,7 +221,6 @@ class MyFavaActivity : AppCompatActivity() {
                 try {
                     val page = input.toInt()
                     if (page in 1..totalPages) {
-                        currentPage = page
                         loadData(page)
                         dialog.dismiss()
                     } else {
@@ -270,7 +267,7 @@ class MyFavaActivity : AppCompatActivity() {
     }
 
     private fun performRemoveFavorite(comicId: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.myfavaApiService.removeFavorite(
                     comicId,
@@ -291,8 +288,7 @@ class MyFavaActivity : AppCompatActivity() {
 
                         // 如果页面空了，切换到上一页
                         if (adapter.itemCount == 0 && currentPage > 1) {
-                            currentPage--
-                            loadData(currentPage)
+                            loadData(currentPage - 1)
                         }
                     } else {
                         Toast.makeText(

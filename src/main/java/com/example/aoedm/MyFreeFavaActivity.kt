@@ -15,12 +15,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.aoedm.DataClass.RetrofitClient
 import com.example.aoedm.MyAdapter.MyFreeFavaAdapter
 import com.google.gson.Gson
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,15 +108,13 @@ class MyFreeFavaActivity : AppCompatActivity() {
         btnPrev.setOnClickListener {
             // Paging stays within 1..totalPages; the buttons do nothing at either end.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -140,7 +138,7 @@ class MyFreeFavaActivity : AppCompatActivity() {
     }
     fun loadData(page: Int) {
         progressBar.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.myFreeFavaApiService.getComicList(page, member_id)
 
@@ -196,8 +194,7 @@ class MyFreeFavaActivity : AppCompatActivity() {
                     // totalPages comes from the last successful load, so before the first response
                     // only page 1 is accepted.
                     if (targetPage in 1..totalPages) {
-                        currentPage = targetPage
-                        loadData(currentPage)
+                        loadData(targetPage)
                         dialog.dismiss()
                     } else {
                         // Shows totalPages + 1 as the exclusive bound, so with 5 pages the hint
@@ -238,7 +235,7 @@ class MyFreeFavaActivity : AppCompatActivity() {
     }
 
     private fun performRemoveFavorite(comicId: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
 
             try {
                 val response = RetrofitClient.myFreeFavaApiService.removeFavorite(comicId, member_id)
@@ -256,8 +253,7 @@ class MyFreeFavaActivity : AppCompatActivity() {
                             Toast.makeText(this@MyFreeFavaActivity, response.msg, Toast.LENGTH_SHORT).show()
                             // 如果当前页没有数据，返回上一页
                             if (adapter.itemCount == 0 && currentPage > 1) {
-                                currentPage--
-                                loadData(currentPage)
+                                loadData(currentPage - 1)
                             }
                     } else {
                             // 取消收藏失败

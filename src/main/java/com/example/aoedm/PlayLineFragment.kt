@@ -63,8 +63,8 @@ class PlayLineFragment : Fragment() {
         loadingPb.visibility = View.VISIBLE
         recyclerView.visibility = View.GONE
 
-        // This runs only after a successful response parses. On any failure it never runs, so the
-        // loading bar stays visible and the list stays hidden.
+        // This runs once the response has parsed, or with no episodes after a failure, which also
+        // shows a toast.
         fetchEpisodes(animeId, lineNumber) { episodes ->
             recyclerView.adapter = EpisodeAdapter(episodes) { (episodeNum, episodeUrl) ->
                 if (episodeUrl.isNullOrEmpty()) {
@@ -91,13 +91,13 @@ class PlayLineFragment : Fragment() {
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                // Non-2xx responses are dropped without a callback.
+                // Non-2xx responses end in onFailure.
                 if (response.isSuccessful) {
                     val episodes = mutableListOf<Pair<String, String>>()
                     // A missing body or a body that is not a JSON array makes the parse below
-                    // throw, and the catch handles it.
-                    val json = response.body?.string()
+                    // throw, and the catch hands it to onFailure.
                     try {
+                        val json = response.body?.string()
                         val arr = JSONArray(json)
                         for (i in 0 until arr.length()) {
                             val obj = arr.getJSONObject(i)
@@ -111,11 +111,21 @@ class PlayLineFragment : Fragment() {
                             callback(episodes)
                         }
                     } catch (e: Exception) {
-                        e.printStackTrace()
+                        onFailure(call, IOException(e))
                     }
+                } else {
+                    response.close()
+                    onFailure(call, IOException("HTTP ${response.code}"))
                 }
             }
-            override fun onFailure(call: Call, e: IOException) { e.printStackTrace() }
+            override fun onFailure(call: Call, e: IOException) {
+                e.printStackTrace()
+                val activity = activity ?: return
+                activity.runOnUiThread {
+                    callback(emptyList())
+                    Toast.makeText(activity, "剧集加载失败", Toast.LENGTH_SHORT).show()
+                }
+            }
         })
     }
 }

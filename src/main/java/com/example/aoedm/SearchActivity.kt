@@ -117,19 +117,17 @@ class SearchActivity : AppCompatActivity() {
             startActivity(Intent(this, HistoryActivity::class.java))
         }
         btnPrev.setOnClickListener {
-            // The page number changes before the request is sent, and the result then replaces the
+            // The page number changes once the page has arrived, and the result then replaces the
             // list.
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
         // totalPages starts at 1, so Next does nothing until the first response reports more
         // pages.
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -154,12 +152,14 @@ class SearchActivity : AppCompatActivity() {
         val call: Call<SearchResponse> = apiService.search(currentKeyword, page)
         call.enqueue(object : Callback<SearchResponse> {
             override fun onResponse(call: Call<SearchResponse>, response: Response<SearchResponse>) {
+                progressBar.visibility = View.GONE
                 if (response.isSuccessful) {
                     response.body()?.let { searchResponse ->
                         val pageData: List<ComicItem> = searchResponse.data
                         // totalPages is refreshed from each response. It sets the upper bound for
                         // the Next button and for the jump dialog.
                         totalPages = searchResponse.totalPages
+                        currentPage = page
                         if (page == 1) comicList.clear()
                         // Every response replaces the whole list, so the grid only ever holds one
                         // page and never accumulates results across pages.
@@ -177,6 +177,7 @@ class SearchActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<SearchResponse>, t: Throwable) {
+                progressBar.visibility = View.GONE
                 Toast.makeText(this@SearchActivity, "网络请求失败: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
@@ -211,8 +212,7 @@ class SearchActivity : AppCompatActivity() {
                     // This accepts only pages from 1 through totalPages. For example, with
                     // totalPages = 5, the inputs "0" and "6" are both rejected.
                     if (page in 1..totalPages) {
-                        currentPage = page
-                        loadData(currentPage)
+                        loadData(page)
                         // The dialog closes only on a valid page. Otherwise it stays open with the
                         // error set on the field.
                         dialog.dismiss()

@@ -158,15 +158,14 @@ class TagsAnimeActivity : AppCompatActivity() {
         }
 
         btnPrev.setOnClickListener {
-            // The prefix operator changes currentPage before loadData reads it, so from page 3
-            // this requests page 2.
-            if (currentPage > 1) loadData(--currentPage)
+            // currentPage changes once the page has arrived, so from page 3 this requests page 2.
+            if (currentPage > 1) loadData(currentPage - 1)
         }
 
         btnNext.setOnClickListener {
             // totalPages comes from the last successful response and starts at 1, so Next does
             // nothing until a response reports more pages.
-            if (currentPage < totalPages) loadData(++currentPage)
+            if (currentPage < totalPages) loadData(currentPage + 1)
         }
 
         btnJumpToPage.setOnClickListener { showPageJumpDialog() }
@@ -220,6 +219,7 @@ class TagsAnimeActivity : AppCompatActivity() {
         // The page count is refreshed on every response, then the buttons are re-enabled against
         // it.
         totalPages = response.totalPages
+        currentPage = page
         updatePageIndicator()
         // Each page replaces the previous list, so the view returns to the first row.
         recyclerView.scrollToPosition(0) // 滚动到顶部
@@ -268,9 +268,8 @@ class TagsAnimeActivity : AppCompatActivity() {
                     // 5, "6" sets an error, and "abc" or a value too large for Int, such as
                     // "99999999999", throws NumberFormatException.
                     if (page in 1..totalPages) {
-                        // currentPage is set before the request so the indicator shows this page
-                        // once the response arrives.
-                        currentPage = page
+                        // currentPage is set once the response arrives, and the indicator then
+                        // shows this page.
                         loadData(page)
                         dialog.dismiss()
                     } else {

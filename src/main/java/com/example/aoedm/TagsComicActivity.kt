@@ -146,18 +146,16 @@ class TagsComicActivity : AppCompatActivity(){
         btnSearch.setOnClickListener {
             startActivity(Intent(this, KeywordActivity::class.java))
         }
-        // currentPage is changed before the request, and updatePageIndicator later shows this
-        // value.
+        // currentPage is changed once the page has arrived, and updatePageIndicator then shows
+        // this value.
         btnPrev.setOnClickListener {
             if (currentPage>1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
         btnNext.setOnClickListener {
             if (currentPage< totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
         btnJumpToPage.setOnClickListener {
@@ -205,6 +203,7 @@ class TagsComicActivity : AppCompatActivity(){
         adapter.updateData(comicList)
         // 更新分页信息
         totalPages = data.totalPages
+        currentPage = page
         updatePageIndicator()
         // 滚动到顶部
         recyclerView.scrollToPosition(0)
@@ -255,7 +254,6 @@ class TagsComicActivity : AppCompatActivity(){
                     // With totalPages 5, inputs 0 and 7 are rejected, while 1 through 5 start a
                     // load.
                     if (page in 1..totalPages) {
-                        currentPage = page
                         loadData(page)
                         dialog.dismiss()
                     } else {

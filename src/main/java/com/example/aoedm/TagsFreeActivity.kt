@@ -168,15 +168,13 @@ class TagsFreeActivity : AppCompatActivity(){
         // Prev and Next keep currentPage within 1..totalPages.
         btnPrev.setOnClickListener {
             if (currentPage > 1) {
-                currentPage--
-                loadData(currentPage)
+                loadData(currentPage - 1)
             }
         }
 
         btnNext.setOnClickListener {
             if (currentPage < totalPages) {
-                currentPage++
-                loadData(currentPage)
+                loadData(currentPage + 1)
             }
         }
 
@@ -236,6 +234,7 @@ class TagsFreeActivity : AppCompatActivity(){
         comicList.addAll(response.data)
         adapter.updateData(comicList)
         totalPages = response.totalPages
+        currentPage = requestedPage
         updatePageIndicator()
         // Returns to the first item so a new page does not open at the old scroll offset.
         recyclerView.scrollToPosition(0)
@@ -283,8 +282,7 @@ class TagsFreeActivity : AppCompatActivity(){
                     // The range is inclusive. Out-of-range input keeps the dialog open with an
                     // error on the field.
                     if (page in 1..totalPages) {
-                        currentPage = page
-                        loadData(currentPage)
+                        loadData(page)
                         dialog.dismiss()
                     } else {
                         editText.error = "请输入小于${totalPages + 1}的页数"

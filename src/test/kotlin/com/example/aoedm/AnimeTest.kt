@@ -46,6 +46,8 @@ class AnimeTest {
 
     @Test
     fun rankingsShowTheirList() {
+        // the connection drops while the ranking is read: the spinner goes
+        failing("dmhotmonth.json", 1) { startApp().click<DmHotActivity>(R.id.cardDmMonthly).waitForLoad() }
         val hot = startApp().click<DmHotActivity>(R.id.cardDmMonthly)
         assertEquals("月排行榜", hot.text(R.id.list_title))
         waitFor("the ranking") { hot.list().count() == 10 }
@@ -68,7 +70,9 @@ class AnimeTest {
 
     @Test
     fun searchChecksTheKeywordAndShowsResults() {
-        val keyword = startApp().click<DmListActivity>(R.id.cardDmAnime).click<DmKeywordActivity>(R.id.btnSearch)
+        val list = startApp().click<DmListActivity>(R.id.cardDmAnime)
+        failing("dmkeyword.json", 200) { list.click<DmKeywordActivity>(R.id.btnSearch).waitForLoad() }
+        val keyword = list.click<DmKeywordActivity>(R.id.btnSearch)
         waitFor("the hot keywords") { keyword.findViewById<FlexboxLayout>(R.id.hotKeywordsLayout).childCount == 3 }
         keyword.type(R.id.searchEditText, "龙")
         keyword.findViewById<View>(R.id.searchButton).performClick()
@@ -78,6 +82,16 @@ class AnimeTest {
         assertEquals("龙骑", (keyword.findViewById<FlexboxLayout>(R.id.recentKeywordsLayout).getChildAt(0) as TextView).text)
         waitFor("the results") { results.list().count() == 3 }
         assertEquals("龙骑传说", results.list().row(0).text(R.id.comic_title))
+
+        keyword.type(R.id.searchEditText, "日记")
+        val pages = keyword.click<DmSearchActivity>(R.id.searchButton)
+        waitFor("the first page") { pages.text(R.id.tvPageInfo) == "第 1 页 / 共 2 页" }
+        failing("dmsearch.php", 500) {
+            pages.findViewById<View>(R.id.btnNext).performClick()
+            pages.waitForLoad()
+        }
+        pages.findViewById<View>(R.id.btnNext).performClick()
+        waitFor("page 2") { pages.text(R.id.tvPageInfo) == "第 2 页 / 共 2 页" }
     }
 
     @Test

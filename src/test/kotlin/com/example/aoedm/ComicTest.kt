@@ -3,6 +3,8 @@ package com.example.aoedm
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -27,6 +30,22 @@ import java.time.Duration
 class ComicTest {
 
     private fun ListActivity.list() = findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** Two fingers on the view, their gap moving through the spans, as a pinch does. */
+    private fun View.pinch(vararg spans: Float) {
+        val start = SystemClock.uptimeMillis()
+        val fingers = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(action: Int, span: Float, count: Int = 2) {
+            val at = Array(count) { MotionEvent.PointerCoords().apply { x = 500f + (it - 0.5f) * span; y = 500f; pressure = 1f; size = 1f } }
+            dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, count, fingers, at, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        send(MotionEvent.ACTION_DOWN, spans.first(), 1)
+        send(MotionEvent.ACTION_POINTER_DOWN or second, spans.first())
+        spans.forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_POINTER_UP or second, spans.last())
+        send(MotionEvent.ACTION_UP, spans.last(), 1)
+    }
 
     private fun jumpDialog(): Pair<EditText, View> {
         val dialog = ShadowDialog.getLatestDialog()
@@ -40,6 +59,11 @@ class ComicTest {
         waitFor("page 1") { list.text(R.id.tvPageInfo) == "第1页 / 共2页" }
         assertEquals(4, list.list().count())
         assertEquals("星空物语", list.list().row(0).text(R.id.comic_title))
+        failing("1_2.json", 500) {
+            list.findViewById<View>(R.id.btnNext).performClick()
+            list.waitForLoad()
+        }
+        assertEquals("第1页 / 共2页", list.text(R.id.tvPageInfo))
 
         list.findViewById<View>(R.id.btnNext).performClick()
         waitFor("page 2") { list.text(R.id.tvPageInfo) == "第2页 / 共2页" }
@@ -106,7 +130,10 @@ class ComicTest {
 
     @Test
     fun searchChecksTheKeywordAndPagesItsResults() {
-        val keyword = startApp().click<ListActivity>(R.id.cardMhNovel).click<KeywordActivity>(R.id.btnSearch)
+        val list = startApp().click<ListActivity>(R.id.cardMhNovel)
+        // no network, then a body that is no JSON: the hot keywords end with the spinner gone
+        for (fault in listOf(0, 200)) failing("keyword.php", fault) { list.click<KeywordActivity>(R.id.btnSearch).waitForLoad() }
+        val keyword = list.click<KeywordActivity>(R.id.btnSearch)
         waitFor("the hot keywords") { keyword.findViewById<FlexboxLayout>(R.id.hotKeywordsLayout).childCount == 4 }
         val search = keyword.findViewById<View>(R.id.searchButton)
         search.performClick()
@@ -127,8 +154,12 @@ class ComicTest {
 
         assertEquals("物语", results.text(R.id.so_titleText))
         waitFor("the results") { results.text(R.id.pageIndicator) == "第 1 页 / 共 2 页" }
-        val list = results.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(list.row(0).text(R.id.comic_title).contains("物语"))
+        val rows = results.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(rows.row(0).text(R.id.comic_title).contains("物语"))
+        failing("search.php", 500) {
+            results.findViewById<View>(R.id.btnNext).performClick()
+            results.waitForLoad()
+        }
         results.findViewById<View>(R.id.btnNext).performClick()
         waitFor("page 2") { results.text(R.id.pageIndicator) == "第 2 页 / 共 2 页" }
     }
@@ -164,6 +195,19 @@ class ComicTest {
         reader.findViewById<PhotoView>(R.id.photoView).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, topBar.visibility)
+
+        // zoomed in, then out a little but still above 1x: paging stays locked
+        val pager = reader.findViewById<ViewPager2>(R.id.viewPager)
+        reader.findViewById<PhotoView>(R.id.photoView).pinch(400f, 600f, 800f, 700f)
+        assertTrue(reader.findViewById<PhotoView>(R.id.photoView).scale > 1f)
+        assertFalse(pager.isUserInputEnabled)
+
+        // turned: the pager brings back its pages, which still toggle the bars
+        val turned = Robolectric.buildActivity(BrowseActivity::class.java, reader.intent).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        turned.findViewById<PhotoView>(R.id.photoView).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, turned.findViewById<View>(R.id.topNavBar).visibility)
 
         reader.findViewById<View>(R.id.btn_copy).performClick()
         val clipboard = reader.getSystemService(ClipboardManager::class.java)
@@ -228,15 +272,27 @@ class ComicTest {
         val main = startApp()
         val member = main.logIn(name)
         val userId = member.getSharedPreferences("user_prefs", 0).getInt("userid", -1)
-        for (id in listOf(4, 6)) fetch("https://mb.comics.example/fava.php?member_id=$userId&news_id=$id")
+        for (id in listOf(7, 1, 2, 3, 6)) fetch("https://mb.comics.example/fava.php?member_id=$userId&news_id=$id")
         val favourites = member.click<MyFavaActivity>(R.id.btnMhFava)
         val rows = favourites.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("the favourites") { rows.count() == 2 }
+        waitFor("the favourites") { rows.count() == 4 }
         assertEquals("龙骑传说", rows.row(0).text(R.id.comic_title))
+        failing("myfava.php", 500) {
+            favourites.findViewById<View>(R.id.btnNext).performClick()
+            favourites.waitForLoad()
+        }
+        favourites.findViewById<View>(R.id.btnNext).performClick()
+        waitFor("page 2") { favourites.text(R.id.tvPageInfo) == "第2页 / 共2页" }
+        // 白夜物语 (free 3) takes over the row 龙骑传说 (free 1) had
+        assertEquals("白夜物语", rows.row(0).text(R.id.comic_title))
+        assertEquals(View.GONE, rows.row(0).findViewById<View>(R.id.comic_free).visibility)
+
+        favourites.findViewById<View>(R.id.btnPrev).performClick()
+        waitFor("page 1") { rows.count() == 4 }
         rows.row(0).findViewById<View>(R.id.btn_remove_favorite).performClick()
         pressDialogButton(DialogInterface.BUTTON_POSITIVE)
         waitForToast("已取消收藏")
-        assertEquals(1, rows.count())
-        assertEquals("魔法之歌", rows.row(0).text(R.id.comic_title))
+        assertEquals(3, rows.count())
+        assertEquals("少年冒险", rows.row(0).text(R.id.comic_title))
     }
 }

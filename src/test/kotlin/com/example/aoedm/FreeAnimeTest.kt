@@ -43,6 +43,12 @@ class FreeAnimeTest {
         val list = freeList()
         waitFor("page 1") { list.text(R.id.tvPageInfo) == "第1页 / 共5页" }
         assertEquals("机械日记", list.list().row(0).text(R.id.free_title))
+        failing("free_2.json", 500) {
+            list.findViewById<View>(R.id.btnNext).performClick()
+            list.waitForLoad()
+        }
+        list.findViewById<View>(R.id.btnNext).performClick()
+        waitFor("page 2") { list.text(R.id.tvPageInfo) == "第2页 / 共5页" }
         list.findViewById<View>(R.id.btnJumpToPage).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.editPage).text = "5"
@@ -78,7 +84,9 @@ class FreeAnimeTest {
 
     @Test
     fun searchChecksTheKeywordAndShowsResults() {
-        val keyword = freeList().click<FreeKeywordActivity>(R.id.btnSearch)
+        val list = freeList()
+        failing("freekeyword.json", 200) { list.click<FreeKeywordActivity>(R.id.btnSearch).waitForLoad() }
+        val keyword = list.click<FreeKeywordActivity>(R.id.btnSearch)
         waitFor("the hot keywords") { keyword.findViewById<FlexboxLayout>(R.id.hotKeywordsLayout).childCount == 3 }
         keyword.findViewById<View>(R.id.searchButton).performClick()
         waitForToast("请输入关键词")
@@ -93,6 +101,10 @@ class FreeAnimeTest {
     fun detailShowsLinesEpisodesFavouriteAndReport() {
         detail().findViewById<View>(R.id.favoriteButton).performClick()
         waitForToast("请先登录")
+        failing("free_lines.php", 500) { detail() }
+        waitForToast("播放线路加载失败")
+        failing("free_episodes.php", 0) { detail().waitForLoad(R.id.lineLoading) }
+        waitForToast("剧集加载失败")
         val name = newName("lea")
         registerAccount(name)
         startApp().logIn(name)

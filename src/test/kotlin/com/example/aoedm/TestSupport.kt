@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.host.waitFor
+import com.example.standin.StandIn
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -77,6 +78,19 @@ fun registerAccount(name: String, password: String = "secret1", email: String = 
     val form = FormBody.Builder().add("username", name).add("password", password).add("email", email).build()
     OkHttpClient().newCall(Request.Builder().url("https://app.example/register.php").post(form).build()).execute().close()
 }
+
+/** Runs the block while the stand-in fails the path whose last part is name, as StandIn.faults says. */
+fun failing(name: String, fault: Int, block: () -> Unit) {
+    StandIn.faults[name] = fault
+    try {
+        block()
+    } finally {
+        StandIn.faults.remove(name)
+    }
+}
+
+/** Waits for the activity's progress bar to go, as it does once a load has ended. */
+fun Activity.waitForLoad(id: Int = R.id.progressBar) = waitFor("the load's end") { findViewById<View>(id)?.visibility == View.GONE }
 
 /** Asks the stand-in directly, as another device or the support side would. */
 fun fetch(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().close()

@@ -59,6 +59,16 @@ class TicketTest {
         waitFor("the unread mark") {
             tickets.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvMessageCount)?.text == "3条消息 未读"
         }
+
+        // support's reply bound into a row that showed the member's own message is dark again
+        detail.type(R.id.etMessage, "收到")
+        detail.findViewById<View>(R.id.btnSend).performClick()
+        waitFor("the reply and the answer") { messages.adapter?.itemCount == 4 }
+        messages.scrollToPosition(3)
+        messages.row(3)
+        val ownRow = messages.findViewHolderForAdapterPosition(3)!!
+        messages.adapter!!.bindViewHolder(ownRow, 2)
+        assertEquals(detail.getColor(R.color.color333), ownRow.itemView.findViewById<TextView>(R.id.tvMessage).currentTextColor)
         tickets.row(0).findViewById<View>(R.id.btnDelete).performClick()
         waitFor("the emptied list") { tickets.adapter?.itemCount == 0 }
     }

@@ -30,7 +30,7 @@ class ComicPageFragment : Fragment() {
 
         /**
          * Ids and URL go through the arguments Bundle. onPhotoViewClickListener and viewPager are
-         * plain fields, so a re-created fragment has them unset.
+         * plain fields, so a re-created fragment takes them from its BrowseActivity.
          */
         fun newInstance(imgUrl: String, comicId: Int, pageNum: Int): ComicPageFragment {
             val fragment = ComicPageFragment()
@@ -50,8 +50,8 @@ class ComicPageFragment : Fragment() {
     private var isErrorState = false
     private var imgUrl: String = ""
     /**
-     * Must be set before onViewCreated runs. Otherwise no scale listener is attached and zooming
-     * never locks paging.
+     * Set by the adapter, or in onViewCreated from BrowseActivity. Otherwise no scale listener is
+     * attached and zooming never locks paging.
      */
     lateinit var viewPager: ViewPager2
     var onPhotoViewClickListener: (() -> Unit)? = null
@@ -68,6 +68,11 @@ class ComicPageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         photoView = view.findViewById(R.id.photoView)
+        // After rotation or process restore the pager re-creates this fragment without the adapter.
+        (activity as? BrowseActivity)?.let { browse ->
+            if (onPhotoViewClickListener == null) onPhotoViewClickListener = { browse.toggleNavBars() }
+            if (!::viewPager.isInitialized) viewPager = browse.findViewById(R.id.viewPager)
+        }
 
         // Without an image URL argument, nothing is loaded and no click handling is set up.
         imgUrl = arguments?.getString(ARG_IMG_URL) ?: return
@@ -101,10 +106,11 @@ class ComicPageFragment : Fragment() {
         // 设置 ScaleChange 监听器
         if (::viewPager.isInitialized) {
             // Above 1x zoom, ViewPager2 swiping is disabled so that panning a zoomed page does not
-            // flip pages. At 1x or below, swiping works again.
+            // flip pages. At 1x or below, swiping works again. scaleFactor is only this step's
+            // change, so the page's own scale is read.
             photoView.setOnScaleChangeListener { scaleFactor: Float, fx: Float, fy: Float ->
                 // 当缩放比例大于1时，禁用 ViewPager2 的滑动
-                viewPager.isUserInputEnabled = scaleFactor <= 1f
+                viewPager.isUserInputEnabled = photoView.scale <= 1f
             }
         }
     }

@@ -98,9 +98,11 @@ class MyFavaAdapter(
                 viewsView.text=item.views.toString() + "人收藏 "
             }else if(item.free ==2){
                 viewsView.text=item.views.toString() + "人收藏 连载中"
+                freeView.visibility=View.GONE
             }
             else if(item.free ==3){
                 viewsView.text=item.views.toString() + "人收藏 补缺"
+                freeView.visibility=View.GONE
             }
             else{
                 viewsView.text=item.views.toString() + "人收藏 "
