@@ -65,8 +65,7 @@ class TicketTest {
         detail.findViewById<View>(R.id.btnSend).performClick()
         waitFor("the reply and the answer") { messages.adapter?.itemCount == 4 }
         messages.scrollToPosition(3)
-        messages.row(3)
-        val ownRow = messages.findViewHolderForAdapterPosition(3)!!
+        val ownRow = messages.getChildViewHolder(messages.row(3))
         messages.adapter!!.bindViewHolder(ownRow, 2)
         assertEquals(detail.getColor(R.color.color333), ownRow.itemView.findViewById<TextView>(R.id.tvMessage).currentTextColor)
         tickets.row(0).findViewById<View>(R.id.btnDelete).performClick()
