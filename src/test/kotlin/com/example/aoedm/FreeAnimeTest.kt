@@ -101,8 +101,10 @@ class FreeAnimeTest {
     fun detailShowsLinesEpisodesFavouriteAndReport() {
         detail().findViewById<View>(R.id.favoriteButton).performClick()
         waitForToast("请先登录")
-        failing("free_lines.php", 500) { detail() }
-        waitForToast("播放线路加载失败")
+        failing("free_lines.php", 500) {
+            detail()
+            waitForToast("播放线路加载失败")
+        }
         failing("free_episodes.php", 0) { detail().waitForLoad(R.id.lineLoading) }
         waitForToast("剧集加载失败")
         val name = newName("lea")
