@@ -37,7 +37,6 @@ class AnimeDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityAnimeFreeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val window = window
         // 必须取消透明状态栏标志
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // 添加可以绘制系统装饰的标志

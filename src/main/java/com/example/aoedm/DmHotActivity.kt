@@ -54,7 +54,6 @@ class DmHotActivity : AppCompatActivity() {
 
         // 设置状态栏透明
 
-        val window = window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT // 设置整个window状态栏为透明
@@ -233,8 +232,7 @@ class DmHotActivity : AppCompatActivity() {
         val gson = Gson()
         // Takes the last entry of a stored JSON string array, e.g. ["a","b"] gives "b". A missing
         // key or an empty array throws, so "imgUrl" must be stored before this screen opens.
-        val imgList = gson.fromJson(jsonString, Array<String>::class.java).toList().last()
-        return imgList
+        return gson.fromJson(jsonString, Array<String>::class.java).toList().last()
 
     }
 

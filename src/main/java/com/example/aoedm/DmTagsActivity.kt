@@ -38,7 +38,6 @@ class DmTagsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tags)
 
-        val window = window
         //设置为顶部悬浮并透明
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // This flag is needed for statusBarColor to take effect.

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -45,8 +44,6 @@ class HistoryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history)
-        // 获取窗口对象
-        val window: Window = this.window
         // 清除半透明状态栏标志（关键步骤）
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // 添加绘制系统状态栏背景的标志
@@ -248,10 +245,8 @@ class HistoryActivity : AppCompatActivity() {
         }
     }
     private fun getimgUrl():String{
-        val urlurl = "url_prefs"
-        val urlimg="imgUrl"
-        val sharedPreferences = getSharedPreferences(urlurl, Context.MODE_PRIVATE)
-        val imgUrlJson = sharedPreferences.getString(urlimg, null)
+        val sharedPreferences = getSharedPreferences("url_prefs", Context.MODE_PRIVATE)
+        val imgUrlJson = sharedPreferences.getString("imgUrl", null)
         // Only the last entry of the JSON string array stored under imgUrl is passed to the
         // adapter.
         return Gson().fromJson(imgUrlJson, Array<String>::class.java).toList().last()

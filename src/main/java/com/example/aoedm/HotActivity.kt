@@ -46,7 +46,6 @@ class HotActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_hot)
-        val window = window
         // 清除透明状态栏标志，以便设置状态栏颜色
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // 添加绘制系统栏背景的标志

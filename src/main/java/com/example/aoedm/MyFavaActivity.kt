@@ -51,7 +51,6 @@ class MyFavaActivity : AppCompatActivity() {
         setContentView(R.layout.activity_myfava)
 
         // 设置全屏标志
-        val window = window
         // statusBarColor only takes effect with FLAG_TRANSLUCENT_STATUS cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

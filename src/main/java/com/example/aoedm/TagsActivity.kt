@@ -42,7 +42,6 @@ class TagsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_tags)
 
         // 实现沉浸式状态栏
-        val window = window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.TRANSPARENT
