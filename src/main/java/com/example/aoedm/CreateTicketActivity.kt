@@ -41,7 +41,7 @@ class CreateTicketActivity : AppCompatActivity() {
         val userId = getSharedPreferences("user_prefs", MODE_PRIVATE).getInt("userid", -1)
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.createTicket(CreateTicketRequest(userId, subject, message))
+                val response = RetrofitClient.ticketService.createTicket(CreateTicketRequest(userId, subject, message))
                 Toast.makeText(this@CreateTicketActivity, response.message, Toast.LENGTH_SHORT).show()
                 if (response.status == "success") finish()
             } catch (e: Exception) {

@@ -87,7 +87,7 @@ class MemberActivity : AppCompatActivity() {
         val userId = getSharedPreferences("user_prefs", MODE_PRIVATE).getInt("userid", -1)
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.getUserTickets(userId)
+                val response = RetrofitClient.ticketService.getUserTickets(userId)
                 // viewed 1 marks a ticket with replies the user has not read
                 val unread = response.tickets.count { it.viewed == 1 }
                 binding.redDot.visibility = if (unread > 0) View.VISIBLE else View.GONE

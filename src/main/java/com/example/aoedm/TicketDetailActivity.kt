@@ -50,7 +50,7 @@ class TicketDetailActivity : AppCompatActivity() {
     private fun loadMessages() {
         lifecycleScope.launch {
             try {
-                val messages = RetrofitClient.instance.getTicketMessages(ticketId).messages
+                val messages = RetrofitClient.ticketService.getTicketMessages(ticketId).messages
                 adapter.submitList(messages)
                 recyclerView.scrollToPosition(messages.size - 1)
             } catch (e: Exception) {
@@ -63,7 +63,7 @@ class TicketDetailActivity : AppCompatActivity() {
         val userId = getSharedPreferences("user_prefs", MODE_PRIVATE).getInt("userid", -1)
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.sendMessage(SendMessageRequest(ticketId, userId, text))
+                val response = RetrofitClient.ticketService.sendMessage(SendMessageRequest(ticketId, userId, text))
                 if (response.status == "success") {
                     onSent()
                     loadMessages()

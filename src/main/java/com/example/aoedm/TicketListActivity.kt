@@ -48,7 +48,7 @@ class TicketListActivity : AppCompatActivity() {
     private fun loadTickets() {
         lifecycleScope.launch {
             try {
-                adapter.submitList(RetrofitClient.instance.getUserTickets(userId).tickets)
+                adapter.submitList(RetrofitClient.ticketService.getUserTickets(userId).tickets)
             } catch (e: Exception) {
                 Toast.makeText(this@TicketListActivity, "加载失败", Toast.LENGTH_SHORT).show()
             }
@@ -58,7 +58,7 @@ class TicketListActivity : AppCompatActivity() {
     private fun deleteTicket(ticketId: Int) {
         lifecycleScope.launch {
             try {
-                val response = RetrofitClient.instance.deleteTicket(DeleteTicketRequest(ticketId, userId))
+                val response = RetrofitClient.ticketService.deleteTicket(DeleteTicketRequest(ticketId, userId))
                 Toast.makeText(this@TicketListActivity, response.message, Toast.LENGTH_SHORT).show()
                 loadTickets()
             } catch (e: Exception) {

@@ -16,13 +16,10 @@ interface MyFreeFavaApiService {
         @Query("member_id") member_id: Int
     ): FreeListResponse
 
-    /**
-     * The form key is free_id even though the parameter is named comicId.
-     */
     @FormUrlEncoded
     @POST("removefreefava.php")
     suspend fun removeFavorite(
-        @Field("free_id") comicId: Int,
+        @Field("free_id") freeId: Int,
         @Field("member_id") memberId: Int
     ): BaseApiResponse
 

@@ -43,8 +43,7 @@ object RetrofitClient {
 
 
     // --- 工单
-    val instance: TicketService by lazy {
-        // This property is the ticket service, despite its generic name.
+    val ticketService: TicketService by lazy {
         retrofit.create(TicketService::class.java)
     }
 

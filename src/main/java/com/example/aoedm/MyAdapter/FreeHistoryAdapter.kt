@@ -78,7 +78,7 @@ class FreeHistoryAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
         val imageView: ImageView = itemView.findViewById(R.id.comic_image)
         val titleView: TextView = itemView.findViewById(R.id.comic_title)
-        val viewsView: TextView = itemView.findViewById(R.id.comic_views)
+        val timeView: TextView = itemView.findViewById(R.id.comic_views)
 
         fun bind(item: FreeHistoryItem) {
             // 加载封面图片
@@ -94,8 +94,8 @@ class FreeHistoryAdapter(
 
             titleView.text = item.title
 
-            // viewsView shows the visit time, read as epoch milliseconds in the device time zone.
-            viewsView.text = sdf.format(Date(item.visittime))
+            // visittime is read as epoch milliseconds and shown in the device time zone.
+            timeView.text = sdf.format(Date(item.visittime))
         }
     }
 

@@ -54,7 +54,7 @@ class FreeRecyclerAdapter(
         private val imageView: ImageView = itemView.findViewById(R.id.free_image)
         private val titleView: TextView = itemView.findViewById(R.id.free_title)
         private val viewsView: TextView = itemView.findViewById(R.id.free_views)
-        private val freeView: TextView = itemView.findViewById(R.id.free_fava)
+        private val favaView: TextView = itemView.findViewById(R.id.free_fava)
         private val fendView: TextView = itemView.findViewById(R.id.free_fend)
 
         fun bind(item: FreeItem) {
@@ -72,7 +72,7 @@ class FreeRecyclerAdapter(
 
             // For example, views 120 and fava 8 show "120次观看 / " and "8人收藏".
             viewsView.text = "${item.views}次观看 / "
-            freeView.text = "${item.fava}人收藏"
+            favaView.text = "${item.fava}人收藏"
             // Only fend == 1 means finished, and any other value shows 连载中. Both branches set the
             // text, because a recycled holder would otherwise keep the last item's state.
             if (item.fend == 1){

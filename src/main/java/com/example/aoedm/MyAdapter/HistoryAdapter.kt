@@ -79,10 +79,7 @@ class HistoryAdapter(
         val imageView: ImageView = itemView.findViewById(R.id.comic_image)
         val titleView: TextView = itemView.findViewById(R.id.comic_title)
         val picnumView: TextView = itemView.findViewById(R.id.comic_picnum)
-        /**
-         * Despite its name, this view shows the visit time, not a view count.
-         */
-        val viewsView: TextView = itemView.findViewById(R.id.comic_views)
+        val timeView: TextView = itemView.findViewById(R.id.comic_views)
         val freeView: TextView = itemView.findViewById(R.id.comic_free)
 
         fun bind(item: HistoryItem) {
@@ -103,7 +100,7 @@ class HistoryAdapter(
             picnumView.text = "${item.picnum}P"
 
             // 格式化显示
-            viewsView.text = sdf.format(Date(item.visittime))
+            timeView.text = sdf.format(Date(item.visittime))
 
             // 根据是否免费设置显示/隐藏
             if(item.free == 1L){
