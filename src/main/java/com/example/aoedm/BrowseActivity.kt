@@ -380,24 +380,24 @@ class BrowseActivity : AppCompatActivity() {
     private fun getimgUrl(): String {
         val prefs = getSharedPreferences("url_prefs", Context.MODE_PRIVATE)
         val intervalId = prefs.getInt("numId", 2000)
-        val args = prefs.getString("imgUrl", null)
+        val imgUrlJson = prefs.getString("imgUrl", null)
 
-        val imgdata = args?.let {
+        val imgUrlList = imgUrlJson?.let {
             Gson().fromJson(it, Array<String>::class.java).toList()
         } ?: emptyList()
 
-        if (intervalId == 0 || imgdata.isEmpty()) {
+        if (intervalId == 0 || imgUrlList.isEmpty()) {
             // 直接返回第一张图片
-            return imgdata.firstOrNull() ?: ""
+            return imgUrlList.firstOrNull() ?: ""
         }
 
         // 正常按 id 计算索引
         val num = (comicItem.id.toDouble() / intervalId).toInt()
 
         return when {
-            num < 0 -> imgdata[0]               // 小于第一张 → 第一张
-            num < imgdata.size -> imgdata[num]  // 在范围内 → 按 num 取
-            else -> imgdata.last()              // 超过范围 → 最后一张
+            num < 0 -> imgUrlList[0]                  // 小于第一张 → 第一张
+            num < imgUrlList.size -> imgUrlList[num]  // 在范围内 → 按 num 取
+            else -> imgUrlList.last()                 // 超过范围 → 最后一张
         }
     }
 }

@@ -465,15 +465,15 @@ class DmBrowseActivity : AppCompatActivity() {
     }
 
     private fun buildMediaSource(mediaItem: MediaItem): MediaSource {
-        val cacheDataSourceFactory = MediaCache.getCache(this)
+        val cache = MediaCache.getCache(this)
         val defaultDataSourceFactory = DefaultDataSource.Factory(this)
 
-        val cacheDataSourceFactoryWrapper = CacheDataSource.Factory()
-            .setCache(cacheDataSourceFactory)
+        val cacheDataSourceFactory = CacheDataSource.Factory()
+            .setCache(cache)
             .setUpstreamDataSourceFactory(defaultDataSourceFactory)
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
-        return ProgressiveMediaSource.Factory(cacheDataSourceFactoryWrapper)
+        return ProgressiveMediaSource.Factory(cacheDataSourceFactory)
             .createMediaSource(mediaItem)
     }
 

@@ -179,7 +179,7 @@ class DmHotActivity : AppCompatActivity() {
                     // The body can be read only once. A null body becomes an empty list.
                     try {
                         val jsonData = response.body?.string()
-                        val animeItems = parseComicItems(jsonData)
+                        val animeItems = parseAnimeItems(jsonData)
                         runOnUiThread {
                             progressBar.visibility = View.GONE // 隐藏进度条
                             // Clearing first replaces the list instead of appending to it.
@@ -203,7 +203,7 @@ class DmHotActivity : AppCompatActivity() {
     }
 
 
-    private fun parseComicItems(json: String?): List<AnimeItem> {
+    private fun parseAnimeItems(json: String?): List<AnimeItem> {
         // Null or empty input gives an empty list, with no error toast.
         if (json.isNullOrEmpty()) return emptyList()
         val gson = Gson()

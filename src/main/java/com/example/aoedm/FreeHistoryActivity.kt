@@ -136,8 +136,8 @@ class FreeHistoryActivity : AppCompatActivity() {
     }
 
     private fun getimgUrl():String{
-        val sharePrefers = getSharedPreferences("url_prefs", MODE_PRIVATE)
-        val imgUrlJson = sharePrefers.getString("imgUrl", null)
+        val sharedPreferences = getSharedPreferences("url_prefs", MODE_PRIVATE)
+        val imgUrlJson = sharedPreferences.getString("imgUrl", null)
         val imgUrlArray = Gson().fromJson(imgUrlJson, Array<String>::class.java)
         // The last entry of the stored JSON array is the image URL handed to the adapter.
         val imgUrl =imgUrlArray.toList().last()

@@ -109,8 +109,8 @@ class FreeHotActivity : AppCompatActivity() {
         progressBar.visibility = View.VISIBLE
         // A missing extra defaults to 2, so the all-time list shows unless the caller passes 1.
         // Any other value falls back to the monthly list.
-        val extra = intent.getIntExtra("ifHot", 2)
-        when (extra) {
+        val ifHot = intent.getIntExtra("ifHot", 2)
+        when (ifHot) {
             1 -> {
                 urlHot="freehot"
                 hotTitle.text = "月排行榜"
@@ -151,7 +151,7 @@ class FreeHotActivity : AppCompatActivity() {
                     // string() reads the whole body, and it can be called only once per response.
                     try {
                         val responseBody = response.body?.string()
-                        val items = parseComicItems(responseBody)
+                        val items = parseFreeItems(responseBody)
                         runOnUiThread {
                             progressBar.visibility = View.GONE
                             // The shared list is changed on the UI thread, the same thread the
@@ -171,7 +171,7 @@ class FreeHotActivity : AppCompatActivity() {
         })
     }
 
-    private fun parseComicItems(json: String?): List<FreeItem> {
+    private fun parseFreeItems(json: String?): List<FreeItem> {
         // A null or empty body gives an empty grid instead of an error toast.
         if (json.isNullOrEmpty()) return emptyList()
         val gson = com.google.gson.Gson()

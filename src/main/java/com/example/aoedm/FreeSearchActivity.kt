@@ -265,9 +265,9 @@ class FreeSearchActivity : AppCompatActivity() {
      */
     private fun getimgUrl(): String {
         val sp = getSharedPreferences("url_prefs", MODE_PRIVATE)
-        val get=sp.getString("imgUrl",null)
+        val imgUrlJson=sp.getString("imgUrl",null)
         //Json解析
-        val array = Gson().fromJson(get, Array<String>::class.java)
+        val array = Gson().fromJson(imgUrlJson, Array<String>::class.java)
         return array.toList().last()
         }
     }

@@ -59,11 +59,11 @@ class HotActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility =
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        val sh = getStatusBarHeight()
+        val statusBarHeight = getStatusBarHeight()
         // The layout extends under the status bar, so the toolbar's top padding is set to that
         // bar's height to keep its buttons below it. The padding is 0 when the height resource is
         // not found.
-        toolbar.setPadding(toolbar.paddingLeft, sh, toolbar.paddingRight, toolbar.paddingBottom)
+        toolbar.setPadding(toolbar.paddingLeft, statusBarHeight, toolbar.paddingRight, toolbar.paddingBottom)
 
         progressBar = findViewById(R.id.progressBar)
         recyclerView = findViewById(R.id.recyclerView)
@@ -112,8 +112,8 @@ class HotActivity : AppCompatActivity() {
         // ifHot picks the endpoint. 1 keeps the field default "hotmonth", 3 gives "best" and 4
         // gives "free". Any other value, including the default 2, gives "hotall". For example, 3
         // requests best.json.
-        val imf = intent.getIntExtra("ifHot", 2)
-        when(imf) {
+        val ifHot = intent.getIntExtra("ifHot", 2)
+        when(ifHot) {
             1 -> {
                 hotTitle.text = "月排行榜"
             }

@@ -115,8 +115,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupClickListener() {
         cardMember.setOnClickListener {
-            val confirmButton = if (isLoggedIn) MemberActivity::class.java else LoginActivity::class.java
-            val intent = Intent(this, confirmButton)
+            val activityClass = if (isLoggedIn) MemberActivity::class.java else LoginActivity::class.java
+            val intent = Intent(this, activityClass)
             startActivity(intent)
         }
     }

@@ -292,11 +292,11 @@ class TagsAnimeActivity : AppCompatActivity() {
     // 取已保存的图片地址列表中的最后一个
     private fun getimgUrl(): String {
         val sharedPref = getSharedPreferences("url_prefs", MODE_PRIVATE)
-        val res = sharedPref.getString("imgUrl", null)
+        val imgUrlJson = sharedPref.getString("imgUrl", null)
         val gson = Gson()
         // Parses the JSON string array stored under "imgUrl" in "url_prefs" and uses its last
         // entry as the image base passed to the adapter.
-        val items = gson.fromJson(res, Array<String>::class.java)
+        val items = gson.fromJson(imgUrlJson, Array<String>::class.java)
         return items.last()
     }
 }

@@ -38,7 +38,7 @@ class DmHistoryAdapter(
         holder.bind(item)
         // Built on each bind and captured by the listener, so a click sends the item as it was
         // when bound.
-        val intentItem = item.toComicItem()
+        val intentItem = item.toAnimeItem()
         // 设置点击事件
         holder.itemView.setOnClickListener {
             val intent = Intent(context, DmBrowseActivity::class.java).apply {
@@ -62,7 +62,7 @@ class DmHistoryAdapter(
     /**
      * fend is always 0, and tags is empty unless it is given.
      */
-    fun DmHistoryItem.toComicItem(tags: List<AnimeItem.Tag> = emptyList()): AnimeItem {
+    fun DmHistoryItem.toAnimeItem(tags: List<AnimeItem.Tag> = emptyList()): AnimeItem {
         return AnimeItem(
             id = this.id.toInt(),
             classid = this.classid.toInt(),

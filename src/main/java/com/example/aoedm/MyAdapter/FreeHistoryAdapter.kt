@@ -38,7 +38,7 @@ class FreeHistoryAdapter(
         holder.bind(item)
         // Converted on each bind and captured by the listener, so a click sends the item as it was
         // when bound.
-        val intentItem = item.toComicItem()
+        val intentItem = item.toFreeItem()
         // 设置点击事件
         holder.itemView.setOnClickListener {
             val intent = Intent(context, AnimeDetailActivity::class.java).apply {
@@ -62,7 +62,7 @@ class FreeHistoryAdapter(
     /**
      * btitle is filled from title, fend and age are always 0, and tags is empty unless it is given.
      */
-    fun FreeHistoryItem.toComicItem(tags: List<FreeItem.Tag> = emptyList()): FreeItem {
+    fun FreeHistoryItem.toFreeItem(tags: List<FreeItem.Tag> = emptyList()): FreeItem {
         return FreeItem(
             id = this.id.toInt(),
             btitle = this.title,
