@@ -134,16 +134,16 @@ class FreeBrowseActivity : AppCompatActivity() {
             txtDbo.visibility = View.GONE
         }, 5* 1000)
 
-        // 6. 初始化 ExoPlayer
+        // 初始化 ExoPlayer
         exoPlayer = ExoPlayer.Builder(this).build()
         playerView.player = exoPlayer
 
-        // 7. 返回按钮 -> 关闭当前页面
+        // 返回按钮 -> 关闭当前页面
         btnBack.setOnClickListener {
             finish()
         }
 
-        // 8. 收藏按钮 -> 添加收藏
+        // 收藏按钮 -> 添加收藏
         btnFava.setOnClickListener {
             onFavaClick()
         }
@@ -153,7 +153,7 @@ class FreeBrowseActivity : AppCompatActivity() {
             toggleFullScreen()
         }
 
-        // 9. 播放键点击
+        // 播放键点击
         btnPlayPause.setOnClickListener {
             if (exoPlayer.playbackState == Player.STATE_ENDED) {
                 // 播放完后，点击播放键可从头开始播放
@@ -169,7 +169,7 @@ class FreeBrowseActivity : AppCompatActivity() {
             }
         }
 
-        // 10. 播放器点击 -> 切换播放/暂停
+        // 播放器点击 -> 切换播放/暂停
         playerView.setOnClickListener {
             if (exoPlayer.playbackState == Player.STATE_ENDED) {
                 // 播放完后，点击播放器可从头开始播放
@@ -185,26 +185,26 @@ class FreeBrowseActivity : AppCompatActivity() {
             }
         }
 
-        // 11. 全屏按钮容器 -> 切换全屏
+        // 全屏按钮容器 -> 切换全屏
         fullscreenContainer.setOnClickListener {
             toggleFullScreen()
         }
 
-        // 12. 音量按钮 -> 显示/隐藏音量条
+        // 音量按钮 -> 显示/隐藏音量条
         btnVolume.setOnClickListener {
             volumeLayout.visibility = if (volumeLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
 
-        // 1. 启动播放超时检测
+        // 启动播放超时检测
         startPlaybackTimeout()
 
-        // 13. 默认进入全屏
+        // 默认进入全屏
         enterFullScreen()
 
-        // 14. 初始化播放器并开始播放
+        // 初始化播放器并开始播放
         initPlayer()
 
-        // 15. 进度条拖动
+        // 进度条拖动
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 isDraggingSeekBar = true
@@ -324,7 +324,7 @@ class FreeBrowseActivity : AppCompatActivity() {
             }
 
             override fun onPlayerError(error: PlaybackException) {
-                // 5. 在播放失败时同样禁用FullScreen 跟 fullscreenContainer
+                // 在播放失败时同样禁用FullScreen 跟 fullscreenContainer
                 // 1) 先立即 stop() 播放器，释放资源
                 exoPlayer.stop()
                 // 2) 取消播放超时的 Runnable
@@ -431,10 +431,10 @@ class FreeBrowseActivity : AppCompatActivity() {
                             or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     )
 
-            // 2. 在全屏模式下 -> 隐藏控制条
+            // 在全屏模式下 -> 隐藏控制条
             updateControlsVisibility(false)
 
-            //    播放已结束则从头播放，暂停则继续播放
+            // 播放已结束则从头播放，暂停则继续播放
             if (exoPlayer.playbackState == Player.STATE_ENDED) {
                 // 如果播放已经结束，则重置到起始位置并自动播放
                 exoPlayer.seekTo(0)
@@ -460,11 +460,11 @@ class FreeBrowseActivity : AppCompatActivity() {
             fullscreenContainer.visibility = View.VISIBLE
             btnExitFull.visibility = View.GONE
 
-            // 3. 退出全屏后，重置padding
+            // 退出全屏后，重置padding
             val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
             rootLayout?.setPadding(0, 0, 0, 0)
 
-            // 4. 延迟请求重新布局
+            // 延迟请求重新布局
             Handler(Looper.getMainLooper()).postDelayed({
                 playerView.requestLayout()
             }, 100)

@@ -127,13 +127,13 @@ class TagsComicActivity : AppCompatActivity(){
         // A missing extra reads as 0, so only ids of 1 or more pass the check below.
         tagId = intent.getIntExtra("tag_id", 0)
         tagName = intent.getStringExtra("tag_name") ?: ""
-// ✅ 校验关键参数
+        // 校验关键参数
         if (tagId<1) {
             Toast.makeText(this, "标签不能为空", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
-// ✅ 设置标题
+        // 设置标题
         soTitleText.text = tagName
     }
     private fun setupClickListeners() {
